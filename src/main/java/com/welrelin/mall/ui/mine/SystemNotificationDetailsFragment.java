@@ -1,0 +1,194 @@
+package com.welrelin.mall.ui.mine;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.View;
+
+import butterknife.BindView;
+
+import com.welrelin.mall.R;
+import com.welrelin.mall.base.customControl.EmptyRecyclerView;
+import com.welrelin.mall.base.http.JsonRequest;
+import com.welrelin.mall.base.http.JsonRequestCallBack;
+import com.welrelin.mall.base.model.SystemNoticeModel;
+import com.welrelin.mall.tools.DateUtils;
+import com.welrelin.mall.tools.KeyBoardUtils;
+import com.welrelin.mall.tools.TextUtils;
+import com.welrelin.mall.tools.ToastHelper;
+import com.welrelin.mall.tools.UrlPathHelper;
+import com.welrelin.mall.ui.home.BaseFragment;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.a.j;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The notice type arrives as a constructor argument rather than through fragment arguments, and
+ * this lint check is suppressed for that.
+ */
+@SuppressLint("ValidFragment")
+public class SystemNotificationDetailsFragment extends BaseFragment {
+
+    @BindView(R.id.recyclerView)
+    EmptyRecyclerView emptyRecyclerView;
+    @BindView(R.id.refreshLayout)
+    SmartRefreshLayout refreshLayout;
+    @BindView(R.id.list_date_emptyView)
+    View list_date_emptyView;
+    /**
+     * This list backs the adapter directly. It is changed in place and never replaced, so the
+     * adapter always sees the current rows.
+     */
+    private List<SystemNoticeModel.DataBean.DataListBean> dataList = new ArrayList<>();
+    private com.a.a.a.a.a_2<SystemNoticeModel.DataBean.DataListBean, com.a.a.a.a.b_2> adapter = new com.a.a.a.a.a_2<SystemNoticeModel.DataBean.DataListBean, com.a.a.a.a.b_2>(R.layout.fragment_system_notification_details_item, dataList) {
+        @Override
+        protected void a(com.a.a.a.a.b_2 helper, SystemNoticeModel.DataBean.DataListBean item) {
+            // A row whose field fails to bind logs the exception, and its remaining fields stay
+            // unset instead of crashing the list.
+            try {
+                helper.a(R.id.title_tv, item.getTitle());
+                // The creation time is shown to the minute, year first.
+                helper.a(R.id.createTime_tv, DateUtils.date2String("yyyy-MM-dd HH:mm", item.getCreateTime()));
+                helper.a(R.id.content_tv, item.getContent());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    };
+    /**
+     * Next page to request, starting at 1. After each response it becomes the server's current
+     * page plus one, so a response for page 2 makes the next request ask for 3.
+     */
+    private int pageNumber = 1;
+    /**
+     * Set by pull-to-refresh so the next successful response replaces the list instead of
+     * appending to it.
+     */
+    private boolean refreshing = false;
+    private int type;
+    /**
+     * Stays -1 until the first response arrives.
+     */
+    private int totalPages = -1;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.include_refresh_recycler_view;
+    }
+
+    public SystemNotificationDetailsFragment(int type) {
+        this.type = type;
+    }
+
+
+    @Override
+    protected void initViews(View v) {
+        emptyRecyclerView.setLayoutManager(new LinearLayoutManager(m()));
+        emptyRecyclerView.setEmptyView(list_date_emptyView);
+        emptyRecyclerView.setAdapter(adapter);
+        initRefreshListeners();
+        adapter.a(new com.a.a.a.a.a_2.a_3() {
+            @Override
+            public void a(com.a.a.a.a.a_2 adapter, View view, int position) {
+                // Passes the tapped bean as the "data" extra. The cast requires DataListBean to be
+                // Serializable.
+                SystemNotificationDetailsFragment.this.a(new Intent(m(), AnnouncementContentActivity.class).putExtra("data", (Serializable) dataList.get(position)));
+            }
+        });
+        refreshLayout.h();
+
+    }
+
+    private void loadData() {
+        new JsonRequest(new JsonRequestCallBack() {
+            @Override
+            public void showResult(Object model, String code) {
+                if (model instanceof SystemNoticeModel) {
+                    SystemNoticeModel noticeModel = (SystemNoticeModel) model;
+                    // Runs before totalPages and pageNumber are updated below, so the paging check
+                    // sees the values from the previous response.
+                    finishRefresh();
+                    // Code 0 means success. Any other code shows the server message and leaves the
+                    // list and the paging state unchanged.
+                    if (noticeModel.getCode() == 0) {
+                        SystemNoticeModel.DataBean data = noticeModel.getData();
+                        if (refreshing) {
+                            refreshing = false;
+                            // The list is cleared only after data has arrived, so a failed refresh
+                            // keeps the old rows on screen.
+                            dataList.clear();
+                        }
+                        totalPages = data.getTotalPage();
+                        pageNumber = data.getPageCurrent() + 1;
+                        List<SystemNoticeModel.DataBean.DataListBean> list = data.getDataList();
+                        if (!TextUtils.isEmpty(list)) {
+                            dataList.addAll(list);
+                        }
+                        adapter.f();
+                    } else {
+                        ToastHelper.showToast(noticeModel.getMsg());
+                    }
+                }
+            }
+
+            @Override
+            public void showError(String code, String m) {
+                ToastHelper.showToast(code);
+                finishRefresh();
+            }
+        }).getJson(UrlPathHelper.getSys() + "notice?noticeType=" + type + "&size=6&current=" + pageNumber, SystemNoticeModel.class);
+    }
+
+    private void initRefreshListeners() {
+        //刷新
+        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
+            @Override
+            public void onRefresh(j refreshLayout) {
+                refreshing = true;
+                // A refresh restarts at page 1. Load more reuses the pageNumber left by the last
+                // response.
+                pageNumber = 1;
+                loadData();
+            }
+        });
+        //加载更多
+
+        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+            @Override
+            public void onLoadMore(j refreshLayout) {
+                loadData();
+            }
+        });
+
+    }
+
+    private void finishRefresh() {
+        refreshLayout.e();
+        // Compares the next page to request with the total. While totalPages is still -1 the first
+        // branch is always taken.
+        if (pageNumber >= totalPages) {
+            refreshLayout.g();
+        } else {
+            refreshLayout.f();
+        }
+    }
+
+    @Override
+    public void z() {
+        super.z();
+        KeyBoardUtils.hiddenKeyboart(m());
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Reacts only to request code 0x101 with RESULT_OK. Other results are ignored.
+        if (requestCode == 0x101 && resultCode == Activity.RESULT_OK) {
+            refreshLayout.h();
+        }
+    }
+}
