@@ -53,17 +53,17 @@ public class ATCMallApplication extends MultiDexApplication {
         SmartRefreshLayout.setDefaultRefreshInitializer(new DefaultRefreshInitializer() {
             @Override
             public void initialize(Context context, RefreshLayout layout) {
-                layout.m(true);
-                layout.i(false);
-                layout.l(true);
-                layout.j(true);
-                layout.k(true);
+                layout.setEnableAutoLoadMore(true);
+                layout.setEnableOverScrollDrag(false);
+                layout.setEnableOverScrollBounce(true);
+                layout.setEnableLoadMoreWhenContentNotFull(true);
+                layout.setEnableScrollContentWhenRefreshed(true);
             }
         });
         SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @Override
             public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
-                layout.c(R.color.color_a1a1a1);
+                layout.setPrimaryColorsId(R.color.color_a1a1a1);
                 ClassicsHeader classicsHeader = new ClassicsHeader(context);
                 // The header shows its update time through this format; %s receives the formatted
                 // time.
@@ -120,9 +120,9 @@ public class ATCMallApplication extends MultiDexApplication {
     private void initHttpClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // 全局的超时时间
-        builder.b(60000L, TimeUnit.MILLISECONDS);
-        builder.c(15000L, TimeUnit.MILLISECONDS);
-        builder.a(10000L, TimeUnit.MILLISECONDS);
+        builder.readTimeout(60000L, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(15000L, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(10000L, TimeUnit.MILLISECONDS);
 
         HttpsUtils.SSLParams sslParams = HttpsUtils.getSslSocketFactory(new TrustAllCertsManager());
         builder.sslSocketFactory(sslParams.sSLSocketFactory, sslParams.trustManager);

@@ -10,17 +10,16 @@ import com.welrelin.mall.R;
 import com.welrelin.mall.base.event.BaseEvent;
 import com.welrelin.mall.base.event.BaseEventBusHelper;
 import com.welrelin.mall.popup.dialog.DialogUtil;
-import com.lzy.okgo.i.d;
-import com.lzy.okgo.j.a_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 
 import java.io.File;
 import java.util.Set;
 
-import okhttp3.ac;
-import okhttp3.e;
-import okhttp3.s;
+import okhttp3.Call;
+import okhttp3.Headers;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class DownloadApkManager<T> {
 
@@ -45,7 +44,7 @@ public class DownloadApkManager<T> {
                 case 5: //安装apk
                     dismissDialog();
                     handler.removeCallbacksAndMessages(null);
-                    c.a().d(new BaseEvent<T>(BaseEventBusHelper.EVENT_INSTALLAPK));
+                    EventBus.getDefault().post(new BaseEvent<T>(BaseEventBusHelper.EVENT_INSTALLAPK));
                     break;
                 case 6: //下载出错
                     ToastHelper.showToast((String)msg.obj);
@@ -92,33 +91,33 @@ public class DownloadApkManager<T> {
             progressDialog=null;
         }
     }
-    protected <T> void handleError(d<T> data) {
+    protected <T> void handleError(Response<T> data) {
         if (data == null) return;
-        if (data.b() != null) {
-            data.b().printStackTrace();
+        if (data.getException() != null) {
+            data.getException().printStackTrace();
         }
-        e call = data.c();
+        Call call = data.getRawCall();
         if (call != null) {
-            LogUtil.e("请求失败  请求方式：" + call.a().b() + "\nurl：" + call.a().a());
-            s headers = call.a().c();
-            Set<String> names = headers.b();
+            LogUtil.e("请求失败  请求方式：" + call.request().method() + "\nurl：" + call.request().url());
+            Headers headers = call.request().headers();
+            Set<String> names = headers.names();
             StringBuilder builder = new StringBuilder();
             for (String name : names) {
-                builder.append(name).append(" ： ").append(headers.a(name)).append("\n");
+                builder.append(name).append(" ： ").append(headers.get(name)).append("\n");
             }
             LogUtil.e(builder.toString());
         } else {
             LogUtil.e("--");
         }
         LogUtil.e("--");
-        ac response = data.d();
+        okhttp3.Response response = data.getRawResponse();
         if (response != null) {
-            s headers = response.e();
-            Set<String> names = headers.b();
+            Headers headers = response.headers();
+            Set<String> names = headers.names();
             StringBuilder builder = new StringBuilder();
-            builder.append("stateCode ： ").append(response.b()).append("\n");//响应码
+            builder.append("stateCode ： ").append(response.code()).append("\n");//响应码
             for (String name : names) {
-                builder.append(name).append(" ： ").append(headers.a(name)).append("\n");
+                builder.append(name).append(" ： ").append(headers.get(name)).append("\n");
             }
             LogUtil.e(builder.toString());
         } else {
@@ -137,30 +136,30 @@ public class DownloadApkManager<T> {
         if(tarFile.exists()){
             tarFile.delete();
         }
-        ((a_2) ((a_2) com.lzy.okgo.a_2.a(url)
-                .a(Integer.valueOf(6553889)))
-                .a("Connection","close"))//显式关闭长连接
-                .a(new com.lzy.okgo.c.c(UrlPathHelper.PATH_APK,apkName){
+        OkGo.<File>get(url)
+                .tag(Integer.valueOf(6553889))
+                .headers("Connection","close")//显式关闭长连接
+                .execute(new com.lzy.okgo.callback.FileCallback(UrlPathHelper.PATH_APK,apkName){
                     @Override
-                    public void onStart(com.lzy.okgo.j.a.d<File, ? extends com.lzy.okgo.j.a.d> request) {
+                    public void onStart(com.lzy.okgo.request.base.Request<File, ? extends com.lzy.okgo.request.base.Request> request) {
                         if(handler!=null){
                             handler.sendEmptyMessage(4);//由主线程刷新UI
                         }
                     }
                     @Override
-                    public void onSuccess(d<File> response) {
+                    public void onSuccess(Response<File> response) {
                         if(handler!=null){
                             handler.sendEmptyMessage(5);//由主线程刷新UI
                         }
                     }
                     @Override
-                    public void onError(d<File> response) {
+                    public void onError(Response<File> response) {
                         handleError(response);
                         handler.sendMessage(handler.obtainMessage(6,"下载出错"));
                     }
                     @Override
-                    public void downloadProgress(com.lzy.okgo.i.c progress) {
-                        DownloadApkManager.this.progress =(int)(progress.f*100);
+                    public void downloadProgress(com.lzy.okgo.model.Progress progress) {
+                        DownloadApkManager.this.progress =(int)(progress.fraction*100);
                         if(handler!=null){
                             handler.sendEmptyMessage(PRO);//由主线程刷新UI
                         }

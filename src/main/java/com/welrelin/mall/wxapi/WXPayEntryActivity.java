@@ -28,7 +28,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandler {
     private IWXAPI wxApi;
@@ -93,7 +93,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                     if (temp.getCode() == 0) {
                         ToastHelper.showToast("充值成功");
                         //通知充值
-                        c.a().d(new BaseEvent<>(BaseEventBusHelper.EVENT_ALIPAY_OR_WECHAT_RESOULT));
+                        EventBus.getDefault().post(new BaseEvent<>(BaseEventBusHelper.EVENT_ALIPAY_OR_WECHAT_RESOULT));
                         SystemClock.sleep(500);
                         finish();
                     } else {
@@ -118,9 +118,9 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         DialogUtil.createDefaultDialog(this,
                 getString(R.string.app_tip),
                 getString(R.string.pay_result_callback_msg, msg)
-                , getString(R.string.ok), new com.hbw020.androidcustomizedialogandpopupwindow.presenter.a_2.b_2() {
+                , getString(R.string.ok), new com.hbw020.androidcustomizedialogandpopupwindow.presenter.IDialog.OnClickListener() {
                     @Override
-                    public void onClick(com.hbw020.androidcustomizedialogandpopupwindow.presenter.a_2 dialog) {
+                    public void onClick(com.hbw020.androidcustomizedialogandpopupwindow.presenter.IDialog dialog) {
                         finish();
                     }
                 });

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.a.a.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * RecyclerView 的纯色分割线（item 的间隔）
@@ -46,14 +46,14 @@ public class LinearLayoutColorDivider extends RecyclerView.ItemDecoration {
             final int left = pParent.getPaddingLeft();
             final int right = pParent.getWidth() - pParent.getPaddingRight();
             final int N = pParent.getChildCount();
-            a_2 adapter = (a_2) pParent.getAdapter();
+            BaseQuickAdapter adapter = (BaseQuickAdapter) pParent.getAdapter();
 
             for (int i = 0; i < N; i++) {
                 final View v = pParent.getChildAt(i);
                 final RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) v.getLayoutParams();
 
                 final int top = v.getBottom() + layoutParams.bottomMargin;
-                final int bottom = i == 0 && !isContainHeader && adapter.o() == v ? top : top + mSize;
+                final int bottom = i == 0 && !isContainHeader && adapter.getHeaderLayout() == v ? top : top + mSize;
 
                 mDivider.setBounds(left, top, right, bottom);
                 mDivider.draw(c);

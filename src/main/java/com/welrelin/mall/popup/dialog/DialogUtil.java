@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.welrelin.mall.R;
 import com.hbw020.androidcustomizedialogandpopupwindow.presenter.SYDialog;
-import com.hbw020.androidcustomizedialogandpopupwindow.presenter.a_2;
+import com.hbw020.androidcustomizedialogandpopupwindow.presenter.IDialog;
 
 import java.util.HashMap;
 
@@ -15,43 +15,43 @@ public class DialogUtil {
 
     private static HashMap<String, SYDialog> hashMap = new HashMap<>();//存储loaddialog
 
-    public static void createDefaultDialog(Context context, CharSequence title, CharSequence content, CharSequence positive,a_2.b_2 callback){
+    public static void createDefaultDialog(Context context, CharSequence title, CharSequence content, CharSequence positive,IDialog.OnClickListener callback){
         createDefaultDialog(context,title,content,positive,callback,"",null);
     }
 
-    public static void createDefaultDialog(Context context, CharSequence title, CharSequence content, CharSequence positive,a_2.b_2 callback,CharSequence negative,a_2.b_2 negativeCallback){
+    public static void createDefaultDialog(Context context, CharSequence title, CharSequence content, CharSequence positive,IDialog.OnClickListener callback,CharSequence negative,IDialog.OnClickListener negativeCallback){
         SYDialog.Builder builder = new SYDialog.Builder(context);
         if (!TextUtils.isEmpty(title))
-            builder.a(title);
+            builder.setTitle(title);
         if (!TextUtils.isEmpty(content))
-            builder.b(content);
+            builder.setContent(content);
         if (null!=callback){
             if (TextUtils.isEmpty(positive))
-                builder.a(callback);
+                builder.setPositiveButton(callback);
             else
-                builder.a(positive,callback);
+                builder.setPositiveButton(positive,callback);
         }
         if (null!=negativeCallback){
             if (TextUtils.isEmpty(negative))
-                builder.b(negativeCallback);
+                builder.setNegativeButton(negativeCallback);
             else
-                builder.b(negative,negativeCallback);
+                builder.setNegativeButton(negative,negativeCallback);
         }
-        builder.a();
+        builder.show();
     }
 
     public static void createLoadingDialog(Context context, String message){
         closeLoadingDialog(context);
         final SYDialog dialog = new SYDialog.Builder(context)
-                .a(R.layout.loading_dialog)
-                .b(0.5f)
-                .a(false)
-                .b(true)
-                .a((dialog1, view, position) -> {
+                .setDialogView(R.layout.loading_dialog)
+                .setWindowBackgroundP(0.5f)
+                .setCancelableOutSide(false)
+                .setCancelable(true)
+                .setBuildChildListener((dialog1, view, position) -> {
                     if (!TextUtils.isEmpty(message)) {
                         ((TextView) view.findViewById(R.id.txt_msg)).setText(message);
                     }
-                }).a();
+                }).show();
         hashMap.put(context.getClass().getSimpleName(),dialog);
     }
 

@@ -19,8 +19,8 @@ import com.welrelin.mall.base.presenter.BaseContract;
 import com.welrelin.mall.base.setLanguage.LocalManageUtil;
 import com.welrelin.mall.tools.LogUtil;
 import com.welrelin.mall.tools.ToastHelper;
-import com.c.a.f;
-import com.c.a.h;
+import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.barlibrary.OSUtils;
 import com.lzy.okgo.OkGo;
 
 import org.greenrobot.eventbus.EventBus;
@@ -36,7 +36,7 @@ public abstract class BaseActivity<T extends BaseContract.BasePresenter> extends
     private Unbinder unbinder;
     private Toolbar toolbar;
     protected Button rightButton;
-    protected f statusBarManager;
+    protected ImmersionBar statusBarManager;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -138,18 +138,18 @@ public abstract class BaseActivity<T extends BaseContract.BasePresenter> extends
      */
     protected void initStatusBar() {
         //在BaseActivity里初始化
-        statusBarManager = f.a(this);
+        statusBarManager = ImmersionBar.with(this);
         //注意：1.白色前景的时候一定要设置深色状态栏 2.前景色大多数情况使用默认黑色，根据UI而定，只有状态栏背景色不是白色的才设置浅色模式。或者背景色为白色使用透明状态栏。
-        if (f.h()) {
-            statusBarManager.a(isStatusBarDarkMode());
+        if (ImmersionBar.isSupportStatusBarDarkFont()) {
+            statusBarManager.statusBarDarkFont(isStatusBarDarkMode());
         } else {
             LogUtil.e("当前设备支不支持状态栏字体变色");
         }
         if (toolbar != null) {
-            statusBarManager.a(toolbar);
+            statusBarManager.titleBar(toolbar);
         }
         //这货要放在设置font方法后面，否则颜色设置不生效
-        statusBarManager.a();
+        statusBarManager.init();
 
     }
 
@@ -157,8 +157,8 @@ public abstract class BaseActivity<T extends BaseContract.BasePresenter> extends
     protected void onResume() {
         super.onResume();
         //重新设置沉浸式状态栏
-        if (h.h() && needsStatusBar()) {
-            statusBarManager.a();
+        if (OSUtils.isEMUI3_x() && needsStatusBar()) {
+            statusBarManager.init();
         }
     }
 
@@ -168,7 +168,7 @@ public abstract class BaseActivity<T extends BaseContract.BasePresenter> extends
         super.onDestroy();
         // 销毁状态栏
         if (statusBarManager != null || needsStatusBar()) {
-            statusBarManager.b();
+            statusBarManager.destroy();
         }
         if (null != unbinder) {
             unbinder.unbind();
@@ -214,7 +214,7 @@ public abstract class BaseActivity<T extends BaseContract.BasePresenter> extends
      * @return 默认为true
      */
     protected boolean isStatusBarDarkMode() {
-        // Read only when the f.h() branch in initStatusBar is taken.
+        // Read only when the isSupportStatusBarDarkFont() branch in initStatusBar is taken.
         return true;
 
     }

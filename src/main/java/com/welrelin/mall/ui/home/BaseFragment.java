@@ -14,15 +14,15 @@ import butterknife.Unbinder;
 
 import com.welrelin.mall.R;
 import com.welrelin.mall.base.event.BaseEvent;
-import com.c.a.f;
-import com.c.a.k;
+import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.barlibrary.SimpleImmersionFragment;
 import com.lzy.okgo.OkGo;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public abstract class BaseFragment extends k {
+public abstract class BaseFragment extends SimpleImmersionFragment {
 
     protected View rootView;
     private Unbinder unbinder;
@@ -30,8 +30,8 @@ public abstract class BaseFragment extends k {
     Toolbar toolbar;
     protected Activity activity;
     /**
-     * Lets d register with EventBus only on its first call for this instance, even if d runs
-     * again.
+     * Lets onActivityCreated register with EventBus only on its first call for this instance,
+     * even if it runs again.
      */
     private boolean isFirstCreate = true;
 
@@ -55,8 +55,8 @@ public abstract class BaseFragment extends k {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (isFirstCreate) {
             if (!EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().register(this);
@@ -73,7 +73,7 @@ public abstract class BaseFragment extends k {
 
         // The toolbar binding is optional, so layouts without R.id.toolbar leave it null.
         if (toolbar != null)
-            f.a(activity, toolbar);
+            ImmersionBar.setTitleBar(activity, toolbar);
 
         //初始化控件
         initViews(view);
@@ -83,8 +83,8 @@ public abstract class BaseFragment extends k {
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onDestroyView() {
+        super.onDestroyView();
         // This relies on onViewCreated having set unbinder, and on it being unbound only once.
         unbinder.unbind();
         if (EventBus.getDefault().isRegistered(this)) {
@@ -99,8 +99,8 @@ public abstract class BaseFragment extends k {
      * 设置沉浸式
      */
     @Override
-    public void ai() {
-        f.a(this).b(true).a();
+    public void initImmersionBar() {
+        ImmersionBar.with(this).keyboardEnable(true).init();
     }
 
     /**

@@ -19,10 +19,10 @@ import com.welrelin.mall.tools.ToastHelper;
 import com.welrelin.mall.tools.UrlPathHelper;
 import com.welrelin.mall.ui.home.adapter.GoodsListAdapter;
 import com.welrelin.mall.ui.mall.IndividualProductDetailsActivity;
-import com.c.a.f;
+import com.gyf.barlibrary.ImmersionBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,11 +51,11 @@ public class MallFragment  extends BaseFragment{
     private GoodsListAdapter wholesaleAdapter;
     private GoodsListAdapter marketAdapter;
     @Override
-    public void applyImmersiveBar() {
-        super.applyImmersiveBar();
-        f.a(this)
-                .a(true, 0.2f)
-                .a();
+    public void initImmersionBar() {
+        super.initImmersionBar();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true, 0.2f)
+                .init();
     }
 
 
@@ -68,7 +68,7 @@ public class MallFragment  extends BaseFragment{
     }
     @Override
     protected void initWidget() {
-       refreshLayout.h();
+       refreshLayout.autoRefresh();
     }
 
     @Override
@@ -99,12 +99,12 @@ public class MallFragment  extends BaseFragment{
                         if (!TextUtils.isEmpty(wholesale)){
                             wholesaleList.addAll(wholesale);
                         }
-                        wholesaleAdapter.f();
+                        wholesaleAdapter.notifyDataSetChanged();
                         List<GoodsListModel.DataBean.MarketBean> market =data.getMarket();
                         if (!TextUtils.isEmpty(market)){
                             marketList.addAll(market);
                         }
-                        marketAdapter.f();
+                        marketAdapter.notifyDataSetChanged();
                     } else {
                         ToastHelper.showToast(goodsListModel.getMsg());
                     }
@@ -122,32 +122,32 @@ public class MallFragment  extends BaseFragment{
 
     private void initAdapters() {
         // A single listener covers the whole layout, so every refresh reloads both areas together.
-        refreshLayout.a((d) this::onRefresh);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
 
-        wholesaleAdapter = new GoodsListAdapter<>(wholesaleList, m(), new TradeItemPresenter() {
+        wholesaleAdapter = new GoodsListAdapter<>(wholesaleList, getContext(), new TradeItemPresenter() {
             @Override
             public void onClickView(View view, Object bean) {
                 // "type" 2 marks a wholesale item, and market items pass 1. Request code 256 is
                 // checked in onActivityResult to reload the list.
-                startActivityForResult(new Intent(m(), IndividualProductDetailsActivity.class).putExtra("type", 2).putExtra("data", (GoodsListModel.DataBean.WholesaleBean)bean), 256);
+                startActivityForResult(new Intent(getContext(), IndividualProductDetailsActivity.class).putExtra("type", 2).putExtra("data", (GoodsListModel.DataBean.WholesaleBean)bean), 256);
             }
         });
-        wholesaleAreaRecyclerView.setLayoutManager(new LinearLayoutManager(m()));
+        wholesaleAreaRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         wholesaleAreaRecyclerView.setAdapter(wholesaleAdapter);
 
-        marketAdapter = new GoodsListAdapter<>(marketList, m(), new TradeItemPresenter() {
+        marketAdapter = new GoodsListAdapter<>(marketList, getContext(), new TradeItemPresenter() {
             @Override
             public void onClickView(View view, Object bean) {
                 // This uses the same request code 256 as the wholesale list, so returning from
                 // either area reloads both.
-                startActivityForResult(new Intent(m(), IndividualProductDetailsActivity.class).putExtra("type", 1).putExtra("data", (GoodsListModel.DataBean.MarketBean) bean), 256);
+                startActivityForResult(new Intent(getContext(), IndividualProductDetailsActivity.class).putExtra("type", 1).putExtra("data", (GoodsListModel.DataBean.MarketBean) bean), 256);
             }
         });
-        marketAreaRecyclerView.setLayoutManager(new LinearLayoutManager(m()));
+        marketAreaRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         marketAreaRecyclerView.setAdapter(marketAdapter);
     }
 
-    private void onRefresh(j refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadGoodsList();
     }
 
@@ -155,8 +155,8 @@ public class MallFragment  extends BaseFragment{
      * This ends the refresh state started by the layout, so the pull gesture can be used again.
      */
     private void finishRefreshing() {
-        refreshLayout.e();
-        refreshLayout.d();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -167,7 +167,7 @@ public class MallFragment  extends BaseFragment{
                 // Only RESULT_OK reloads. Backing out of the details page leaves the lists as they
                 // are.
                 if (resultCode == Activity.RESULT_OK){
-                    refreshLayout.h();
+                    refreshLayout.autoRefresh();
                 }
                 break;
         }

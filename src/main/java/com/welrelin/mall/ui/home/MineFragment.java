@@ -38,8 +38,8 @@ import com.welrelin.mall.ui.mine.ValidateIdentityActivity;
 import com.welrelin.mall.ui.mine.WholesaleVolumeActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.c.a.f;
-import com.hbw020.androidcustomizedialogandpopupwindow.presenter.DialogPresenter;
+import com.gyf.barlibrary.ImmersionBar;
+import com.hbw020.androidcustomizedialogandpopupwindow.presenter.IDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -71,11 +71,11 @@ public class MineFragment extends BaseFragment {
 
 
     @Override
-    public void applyImmersiveBar() {
-        super.applyImmersiveBar();
-        f.a(this)
-                .a(true, 0.2f)
-                .a();
+    public void initImmersionBar() {
+        super.initImmersionBar();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true, 0.2f)
+                .init();
     }
 
     @Override
@@ -105,12 +105,12 @@ public class MineFragment extends BaseFragment {
                 // The dialog is dismissed on both the result and the error path. The logout event
                 // is posted only when the server answers code 0, and other codes just show the
                 // message.
-                DialogUtil.createDefaultDialog(m(),
-                        a(R.string.sign_out),
-                        a(R.string.login_out_message),
-                        a(R.string.ok), new DialogPresenter.OnClickListener() {
+                DialogUtil.createDefaultDialog(getContext(),
+                        getString(R.string.sign_out),
+                        getString(R.string.login_out_message),
+                        getString(R.string.ok), new IDialog.OnClickListener() {
                             @Override
-                            public void onClick(DialogPresenter dialog) {
+                            public void onClick(IDialog dialog) {
                                 //请求登出
                                 new JsonRequest<>(new JsonRequestCallBack() {
                                     @Override
@@ -121,7 +121,7 @@ public class MineFragment extends BaseFragment {
                                             ToastHelper.showToast(baseModel.getMsg());
                                             if (baseModel.getCode() == 0) {
                                                 //登出成功
-                                                EventBus.getDefault().d(new BaseEvent<>(BaseEventBusHelper.EVENT_LOGOUT));
+                                                EventBus.getDefault().post(new BaseEvent<>(BaseEventBusHelper.EVENT_LOGOUT));
                                             }
                                         }
                                     }
@@ -134,16 +134,16 @@ public class MineFragment extends BaseFragment {
                                 }).getJson(UrlPathHelper.getUsers() + "logout", BaseModel.class);
                             }
                         },
-                        a(R.string.cancel), new DialogPresenter.OnClickListener() {
+                        getString(R.string.cancel), new IDialog.OnClickListener() {
                             @Override
-                            public void onClick(DialogPresenter dialog) {
+                            public void onClick(IDialog dialog) {
                                 dialog.dismiss();
                             }
                         });
                 break;
             case R.id.header_layout://个人详情
                 // Request code 258 is handled in onActivityResult, where it reloads the avatar.
-                startActivityForResult(new Intent(m(), AccountInformationActivity.class), 258);
+                startActivityForResult(new Intent(getContext(), AccountInformationActivity.class), 258);
                 break;
             case R.id.wholesale_volume_layout://批发交易
                 // Pages 1 to 5 need authStatus 3, and the number passed is the pendingJumpType
@@ -224,12 +224,12 @@ public class MineFragment extends BaseFragment {
                         pendingJumpType = -1;
                     }
                 } else if (!MainActivity.profileData.isTradePassword()) {
-                    showConfirmDialog(2, o().getString(R.string.trade_cancel_title), o().getString(R.string.please_first_transaction_password_for_safety), a(R.string.immediate_setup));
+                    showConfirmDialog(2, getResources().getString(R.string.trade_cancel_title), getResources().getString(R.string.please_first_transaction_password_for_safety), getString(R.string.immediate_setup));
                 }
             } else if (MainActivity.profileData.getAuthStatus() == 1) {
                 ToastHelper.showToast(R.string.account_identity_inrev);
             } else if (pendingJumpType != -1) {
-                showConfirmDialog(1, o().getString(R.string.trade_cancel_title), o().getString(R.string.please_authenticate_first), a(R.string.immediate_authentication));
+                showConfirmDialog(1, getResources().getString(R.string.trade_cancel_title), getResources().getString(R.string.please_authenticate_first), getString(R.string.immediate_authentication));
             }
             // Role codes 2 to 5 map to named roles. Any other value, 1 for example, keeps the
             // default 店员.
@@ -244,7 +244,7 @@ public class MineFragment extends BaseFragment {
                 role = "市代理";
             }
             gradeTv.setText(role);
-            Glide.with(m()).load(MainActivity.profileData.getAvatar()).a(R.drawable.head_portrait_mine_bg).diskCacheStrategy(DiskCacheStrategy.b).into(ivDefaultSmallLogo);
+            Glide.with(getContext()).load(MainActivity.profileData.getAvatar()).placeholder(R.drawable.head_portrait_mine_bg).diskCacheStrategy(DiskCacheStrategy.NONE).into(ivDefaultSmallLogo);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -256,19 +256,19 @@ public class MineFragment extends BaseFragment {
      * prompt.
      */
     private void showConfirmDialog(int type, CharSequence title, CharSequence msg, CharSequence okText) {
-        DialogUtil.createDefaultDialog(m(), title, msg, okText, new DialogPresenter.OnClickListener() {
+        DialogUtil.createDefaultDialog(getContext(), title, msg, okText, new IDialog.OnClickListener() {
             @Override
-            public void onClick(DialogPresenter dialog) {
+            public void onClick(IDialog dialog) {
                 dialog.dismiss();
                 if (type == 1) {
                     openActivity(ValidateIdentityActivity.class);
                 } else {
-                    startActivity(new Intent(m(), ModifyPasswordActivity.class).putExtra("type", 1));
+                    startActivity(new Intent(getContext(), ModifyPasswordActivity.class).putExtra("type", 1));
                 }
             }
-        }, a(R.string.cancel), new DialogPresenter.OnClickListener() {
+        }, getString(R.string.cancel), new IDialog.OnClickListener() {
             @Override
-            public void onClick(final DialogPresenter dialog) {
+            public void onClick(final IDialog dialog) {
                 dialog.dismiss();
             }
         });
@@ -283,7 +283,7 @@ public class MineFragment extends BaseFragment {
         if (MainActivity.profileData != null && MainActivity.profileData.getAuthStatus() == 3) {
             openActivity(page);
         } else {
-            DialogUtil.createLoadingDialog(m(), null);
+            DialogUtil.createLoadingDialog(getContext(), null);
             jumpPending = true;
             pendingJumpType = jumpType;
             fetchProfile();
@@ -301,7 +301,7 @@ public class MineFragment extends BaseFragment {
             public void showResult(Object obj, String json) {
                 if (obj instanceof ProfileModel) {
                     ProfileModel model = (ProfileModel) obj;
-                    DialogUtil.closeLoadingDialog(m());
+                    DialogUtil.closeLoadingDialog(getContext());
                     if (model.getCode() == 0) {
                         MainActivity.profileData = model.getData();
                         updateUserInfo();
@@ -311,7 +311,7 @@ public class MineFragment extends BaseFragment {
 
             @Override
             public void showError(String error, String resultString) {
-                DialogUtil.closeLoadingDialog(m());
+                DialogUtil.closeLoadingDialog(getContext());
                 ToastHelper.showToast(error);
             }
         }, ProfileModel.class);
@@ -324,7 +324,7 @@ public class MineFragment extends BaseFragment {
      */
     private void openActivity(final Class<?> cls) {
         Intent intent = new Intent();
-        intent.setClass(n(), cls);
+        intent.setClass(getActivity(), cls);
         startActivity(intent);
     }
 
@@ -346,9 +346,9 @@ public class MineFragment extends BaseFragment {
     }
 
     @Override
-    public void z() {
-        super.z();
-        KeyBoardUtils.hiddenKeyboart(m());
+    public void onPause() {
+        super.onPause();
+        KeyBoardUtils.hiddenKeyboart(getContext());
     }
 
     @Override
@@ -358,7 +358,7 @@ public class MineFragment extends BaseFragment {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 258://刷新头像
-                    Glide.with(m()).load(MainActivity.profileData.getAvatar()).a(R.drawable.head_portrait_mine_bg).diskCacheStrategy(DiskCacheStrategy.b).into(ivDefaultSmallLogo);
+                    Glide.with(getContext()).load(MainActivity.profileData.getAvatar()).placeholder(R.drawable.head_portrait_mine_bg).diskCacheStrategy(DiskCacheStrategy.NONE).into(ivDefaultSmallLogo);
                     break;
                 case 257:
                     fetchProfile();

@@ -13,7 +13,7 @@ import com.welrelin.mall.R;
 import com.welrelin.mall.base.customControl.NoScrollViewPager;
 import com.welrelin.mall.ui.mall.MarketOrWholesaleAreaFragment;
 import com.welrelin.mall.ui.order.WholesaleOrMarketOrderVpFragment;
-import com.c.a.f;
+import com.gyf.barlibrary.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,9 +36,9 @@ public class OrderFragment extends BaseFragment {
     }
 
     @Override
-    public void applyImmersiveBar() {
-        super.applyImmersiveBar();
-        f.a(this).a(true, 0.2f).a();
+    public void initImmersionBar() {
+        super.initImmersionBar();
+        ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
     }
 
     @Override
@@ -76,11 +76,11 @@ public class OrderFragment extends BaseFragment {
 
     private void updateTabColors(RadioGroup rg, int id){
         if(id==R.id.rab_wholesale_order){
-            rab_wholesale_order.setTextColor(o().getColor(R.color.white));
-            rab_market_order.setTextColor(o().getColor(R.color.color_FFC9C9));
+            rab_wholesale_order.setTextColor(getResources().getColor(R.color.white));
+            rab_market_order.setTextColor(getResources().getColor(R.color.color_FFC9C9));
         }else if(id== R.id.rab_market_order){
-            rab_wholesale_order.setTextColor(o().getColor(R.color.color_FFC9C9));
-            rab_market_order.setTextColor(o().getColor(R.color.white));
+            rab_wholesale_order.setTextColor(getResources().getColor(R.color.color_FFC9C9));
+            rab_market_order.setTextColor(getResources().getColor(R.color.white));
         }
     }
 
@@ -95,7 +95,7 @@ public class OrderFragment extends BaseFragment {
             fragments.add(new WholesaleOrMarketOrderVpFragment(2));
         }
         mPager.setOffscreenPageLimit(0);
-        mPager.setAdapter(new OrderPagerAdapter(q(), fragments));
+        mPager.setAdapter(new OrderPagerAdapter(getChildFragmentManager(), fragments));
         mPager.setCurrentItem(0);
     }
 }

@@ -2,12 +2,12 @@ package com.welrelin.mall.ui.home;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.List;
 
-public class OrderPagerAdapter extends l {
+public class OrderPagerAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> fragments;
 

@@ -48,7 +48,7 @@ public class GuideATCMallActivity extends BaseActivity {
     protected void initData(Bundle savedInstanceState) {
         // 6.0动态申请权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (android.support.v4.content.b_2.b(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{
                                 Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,

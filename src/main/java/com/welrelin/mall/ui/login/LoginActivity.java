@@ -222,21 +222,21 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
     private void showEnvironmentDialog(List<String> list) {
         int layoutId = R.layout.country_code_layout;
         new SYDialog.Builder(this)
-                .a(layoutId)
-                .b(0.5f)
-                .a(1.0f)
-                .a(0.5f)
-                .b(Gravity.CENTER)
-                .b(true)
-                .a(true)
-                .c(R.style.AnimUp)
-                .a((dialog, dialogView, pos) -> fillCountryList(list, dialog, dialogView, pos)
-                ).a();
+                .setDialogView(layoutId)
+                .setWindowBackgroundP(0.5f)
+                .setScreenWidthP(1.0f)
+                .setScreenWidthP(0.5f)
+                .setGravity(Gravity.CENTER)
+                .setCancelable(true)
+                .setCancelableOutSide(true)
+                .setAnimStyle(R.style.AnimUp)
+                .setBuildChildListener((dialog, dialogView, pos) -> fillCountryList(list, dialog, dialogView, pos)
+                ).show();
 
     }
 
 
-    private void fillCountryList(List list, com.hbw020.androidcustomizedialogandpopupwindow.presenter.a_2 dialog, View dialogView, int pos) {
+    private void fillCountryList(List list, com.hbw020.androidcustomizedialogandpopupwindow.presenter.IDialog dialog, View dialogView, int pos) {
         EmptyRecyclerView rv_trade_list = (EmptyRecyclerView) dialogView.findViewById(R.id.rv_trade_list);
         rv_trade_list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         rv_trade_list.setEmptyView(dialogView.findViewById(R.id.list_date_emptyView));

@@ -28,7 +28,7 @@ import com.welrelin.mall.tools.UrlPathHelper;
 import com.welrelin.mall.tools.Utils;
 import com.welrelin.mall.ui.home.BaseActivity;
 import com.welrelin.mall.ui.home.MainActivity;
-import com.hbw020.androidcustomizedialogandpopupwindow.presenter.a_2;
+import com.hbw020.androidcustomizedialogandpopupwindow.presenter.IDialog;
 
 import java.io.File;
 import java.util.List;
@@ -197,7 +197,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
      * @param WriteRead
      */
     private void checkPermissions(int WriteRead, String[] perms) {
-        if (EasyPermissions.a(this, perms)) {
+        if (EasyPermissions.hasPermissions(this, perms)) {
             switch (WriteRead) {
                 case storagePermissionRequestCode://读取内存
                     new DownloadApkManager<>(SplashActivity.this).TipsDialog(updateTips, apkUrl);
@@ -216,17 +216,17 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
     }
 
     @Override
-    public void a(int requestCode, List<String> list) {
+    public void onPermissionsGranted(int requestCode, List<String> list) {
         if (requestCode == storagePermissionRequestCode) {
             new DownloadApkManager<>(SplashActivity.this).TipsDialog(updateTips, apkUrl);
         }
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         ToastHelper.showToast(R.string.permissions_failed);
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms))
-            new AppSettingsDialog.Builder(this).b(getString(R.string.please_apply_for_permission)).build().a();
+            new AppSettingsDialog.Builder(this).setRationale(getString(R.string.please_apply_for_permission)).build().show();
     }
 
 
@@ -240,10 +240,10 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
                 installApk();//安装应用
             } else {
                 //请求安装未知应用来源的权限
-                DialogUtil.createDefaultDialog(SplashActivity.this, null, "安装应用需要打开安装未知来源应用权限，请去设置中开启权限", getString(R.string.ok), new a_2.b_2() {
+                DialogUtil.createDefaultDialog(SplashActivity.this, null, "安装应用需要打开安装未知来源应用权限，请去设置中开启权限", getString(R.string.ok), new IDialog.OnClickListener() {
 
                     @Override
-                    public void onClick(a_2 myDialog) {
+                    public void onClick(IDialog myDialog) {
                         myDialog.dismiss();
                         Uri packageURI = Uri.parse("package:" + UrlPathHelper.PackageNames);
                         Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
@@ -269,10 +269,10 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
             installApk();
         }
         if (requestCode == 16061) {
-            DialogUtil.createDefaultDialog(SplashActivity.this, null, "已限制安装未知来源应用权限，可在文件夹：手机存储→AtcMall→apk点击ATCMallRelease.apk安装", getString(R.string.ok), new a_2.b_2() {
+            DialogUtil.createDefaultDialog(SplashActivity.this, null, "已限制安装未知来源应用权限，可在文件夹：手机存储→AtcMall→apk点击ATCMallRelease.apk安装", getString(R.string.ok), new IDialog.OnClickListener() {
 
                 @Override
-                public void onClick(a_2 myDialog) {
+                public void onClick(IDialog myDialog) {
                     myDialog.dismiss();
                 }
             });

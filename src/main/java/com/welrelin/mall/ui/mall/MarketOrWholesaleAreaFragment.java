@@ -20,10 +20,10 @@ import com.welrelin.mall.tools.ToastHelper;
 import com.welrelin.mall.tools.UrlPathHelper;
 import com.welrelin.mall.ui.home.BaseFragment;
 import com.welrelin.mall.ui.home.adapter.GoodsListAdapter;
-import com.c.a.f;
+import com.gyf.barlibrary.ImmersionBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,43 +60,43 @@ public class MarketOrWholesaleAreaFragment extends BaseFragment {
     }
 
     @Override
-    public void applyImmersiveBar() {
-        super.applyImmersiveBar();
-        f.a(this).a(true, 0.2f).a();
+    public void initImmersionBar() {
+        super.initImmersionBar();
+        ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
     }
 
     @Override
     protected void initViews(View view) {
-        emptyRecyclerView.setLayoutManager(new LinearLayoutManager(m()));
+        emptyRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         emptyRecyclerView.addItemDecoration(
-                new LinearLayoutColorDivider(o(), R.color.transparent, R.dimen.zero, LinearLayoutManager.VERTICAL));
+                new LinearLayoutColorDivider(getResources(), R.color.transparent, R.dimen.zero, LinearLayoutManager.VERTICAL));
         emptyRecyclerView.setEmptyView(list_date_emptyView);
 
         if (type == 2) {  // 批发区
             // The clicked item's id and this fragment's type go to the details page. Request code
             // 256 is what the result handler below checks.
-            wholesaleAdapter = new GoodsListAdapter<GoodsListModel.DataBean.WholesaleBean>(wholesaleList, m(), new TradeItemPresenter() {
+            wholesaleAdapter = new GoodsListAdapter<GoodsListModel.DataBean.WholesaleBean>(wholesaleList, getContext(), new TradeItemPresenter() {
                 @Override
                 public void onClickView(View v, Object data) {
                     // 跳转到 商品详情
-                    a(new Intent(m(), IndividualProductDetailsActivity.class).putExtra("type", type)
+                    startActivityForResult(new Intent(getContext(), IndividualProductDetailsActivity.class).putExtra("type", type)
                             .putExtra("goodId", ((GoodsListModel.DataBean.WholesaleBean) data).getId()), 256);
                 }
             });
             emptyRecyclerView.setAdapter(wholesaleAdapter);
         } else {  // 市价区
-            marketAdapter = new GoodsListAdapter<GoodsListModel.DataBean.MarketBean>(marketList, m(), new TradeItemPresenter() {
+            marketAdapter = new GoodsListAdapter<GoodsListModel.DataBean.MarketBean>(marketList, getContext(), new TradeItemPresenter() {
                 @Override
                 public void onClickView(View v, Object data) {
                     // 跳转到 商品详情
-                    a(new Intent(m(), IndividualProductDetailsActivity.class).putExtra("type", type)
+                    startActivityForResult(new Intent(getContext(), IndividualProductDetailsActivity.class).putExtra("type", type)
                             .putExtra("goodId", ((GoodsListModel.DataBean.MarketBean) data).getId()), 256);
                 }
             });
             emptyRecyclerView.setAdapter(marketAdapter);
         }
         setRefreshListener();
-        refreshLayout.h();
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -119,7 +119,7 @@ public class MarketOrWholesaleAreaFragment extends BaseFragment {
                             if (!TextUtils.isEmpty(wholesale)) {
                                 wholesaleList.addAll(wholesale);
                             }
-                            wholesaleAdapter.f();
+                            wholesaleAdapter.notifyDataSetChanged();
                         } else {
                             // Cleared for the same reason as the wholesale list, so a reload never
                             // duplicates items.
@@ -128,7 +128,7 @@ public class MarketOrWholesaleAreaFragment extends BaseFragment {
                             if (!TextUtils.isEmpty(market)) {
                                 marketList.addAll(market);
                             }
-                            marketAdapter.f();
+                            marketAdapter.notifyDataSetChanged();
                         }
                     } else {
                         // Non-zero codes keep the previous items and only show the server message.
@@ -154,28 +154,28 @@ public class MarketOrWholesaleAreaFragment extends BaseFragment {
      */
     private void setRefreshListener() {
         // Every refresh reloads the full list for the current type. There is no paging.
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadList();
             }
         });
     }
 
     private void finishRefresh() {
-        refreshLayout.e();
-        refreshLayout.d();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /**
      * 从商品详情成功返回后刷新列表
      */
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only reacts when the details page returned RESULT_OK for request 256, which it passes on
         // after a completed payment.
         if (requestCode == 256 && resultCode == Activity.RESULT_OK) {
-            refreshLayout.h();
+            refreshLayout.autoRefresh();
         }
     }
 

@@ -47,7 +47,7 @@ import com.welrelin.mall.ui.home.MainActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.hbw020.androidcustomizedialogandpopupwindow.presenter.SYDialog;
-import com.hbw020.androidcustomizedialogandpopupwindow.presenter.a_2;
+import com.hbw020.androidcustomizedialogandpopupwindow.presenter.IDialog;
 import com.lzy.okgo.model.Progress;
 import com.yalantis.ucrop.UCrop;
 
@@ -136,13 +136,13 @@ public class AccountInformationActivity extends BaseActivity implements EasyPerm
         switch (view.getId()) {
             case R.id.header_layout://添加头像
                 new SYDialog.Builder(this)
-                        .a(R.layout.layout_bottom_up)
-                        .b(0.5f)
-                        .c(R.style.AnimUp)
-                        .a(true)
-                        .a(new a_2.a_3() {
+                        .setDialogView(R.layout.layout_bottom_up)
+                        .setWindowBackgroundP(0.5f)
+                        .setAnimStyle(R.style.AnimUp)
+                        .setCancelableOutSide(true)
+                        .setBuildChildListener(new IDialog.OnBuildListener() {
                             @Override
-                            public void onBuildChildView(a_2 dialog, View view, int layoutRes) {
+                            public void onBuildChildView(IDialog dialog, View view, int layoutRes) {
 
                                 view.findViewById(R.id.btn_take_photo).setOnClickListener(new View.OnClickListener() {//拍照
                                     @Override
@@ -168,9 +168,9 @@ public class AccountInformationActivity extends BaseActivity implements EasyPerm
 
                             }
                         })
-                        .a(1F)
-                        .b(Gravity.BOTTOM)
-                        .a();
+                        .setScreenWidthP(1F)
+                        .setGravity(Gravity.BOTTOM)
+                        .show();
 
                 break;
             case R.id.nick_name_layout:
@@ -587,7 +587,7 @@ public class AccountInformationActivity extends BaseActivity implements EasyPerm
                 // This redraws the avatar from the shared profile. It is sent after a profile load
                 // and after an avatar change.
                 case 0X0103:
-                    Glide.with(AccountInformationActivity.this).load(MainActivity.profileData.getAvatar()).diskCacheStrategy(DiskCacheStrategy.b).into(headPortraitIv);
+                    Glide.with(AccountInformationActivity.this).load(MainActivity.profileData.getAvatar()).diskCacheStrategy(DiskCacheStrategy.NONE).into(headPortraitIv);
                     break;
             }
         }

@@ -1,7 +1,7 @@
 package com.welrelin.mall.ui.mine;
 
-import a.a.d.d;
-import a.a.f_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observer;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -47,7 +47,7 @@ import com.welrelin.mall.tools.UrlPathHelper;
 import com.welrelin.mall.tools.WindowSoftModeAdjustResizeExecutor;
 import com.welrelin.mall.ui.home.BaseActivity;
 import com.hbw020.androidcustomizedialogandpopupwindow.presenter.SYDialog;
-import com.lzy.okgo.i.c;
+import com.lzy.okgo.model.Progress;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
@@ -137,13 +137,13 @@ public class AlipayOrWeChatSettingActivity extends BaseActivity implements EasyP
         switch (view.getId()) {
             case R.id.add_payment_code_iv:
                 new SYDialog.Builder(this)//
-                        .a(R.layout.layout_bottom_up)//
-                        .b(0.5f)//
-                        .c(R.style.AnimUp)//
-                        .a(true)
-                        .a(new com.hbw020.androidcustomizedialogandpopupwindow.presenter.a_2.a_3() {
+                        .setDialogView(R.layout.layout_bottom_up)//
+                        .setWindowBackgroundP(0.5f)//
+                        .setAnimStyle(R.style.AnimUp)//
+                        .setCancelableOutSide(true)
+                        .setBuildChildListener(new com.hbw020.androidcustomizedialogandpopupwindow.presenter.IDialog.OnBuildListener() {
                             @Override
-                            public void onBuildChildView(final com.hbw020.androidcustomizedialogandpopupwindow.presenter.a_2 dialog,
+                            public void onBuildChildView(final com.hbw020.androidcustomizedialogandpopupwindow.presenter.IDialog dialog,
                                     View contentView, int layoutResId) {
                                 contentView.findViewById(R.id.btn_take_photo).setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -169,9 +169,9 @@ public class AlipayOrWeChatSettingActivity extends BaseActivity implements EasyP
                                 });
                             }
                         })//
-                        .a(1.0f)//
-                        .b(Gravity.BOTTOM)
-                        .a();
+                        .setScreenWidthP(1.0f)//
+                        .setGravity(Gravity.BOTTOM)
+                        .show();
                 break;
             case R.id.get_verify_code_tv:
                 if (TextUtils.isEmpty(inputTrueNameEt.getText().toString().trim())) {
@@ -471,9 +471,9 @@ public class AlipayOrWeChatSettingActivity extends BaseActivity implements EasyP
     private UCrop applyCropOptions(UCrop uCrop) {
         UCrop.Options options = new UCrop.Options();
         options.setCompressionFormat(Bitmap.CompressFormat.JPEG);//设置输出图片格式
-        options.a(90);//设置在保存过程中使用的图像压缩质量
-        options.a(true);
-        options.b(true);
+        options.setCompressionQuality(90);//设置在保存过程中使用的图像压缩质量
+        options.setHideBottomControls(true);
+        options.setFreeStyleCropEnabled(true);
         return uCrop.withOptions(options);
 
     }
@@ -535,31 +535,31 @@ public class AlipayOrWeChatSettingActivity extends BaseActivity implements EasyP
                     });
                     // The progress and completion callbacks only log. The loading dialog is closed
                     // by the result callback or by the error callback.
-                    fileUploadPath.uploadFile(UrlPathHelper.getUsers() + "fileUpload", "fileContent", file, FileUploadModel.class, new d<a.a.b.a_2>() {
+                    fileUploadPath.uploadFile(UrlPathHelper.getUsers() + "fileUpload", "fileContent", file, FileUploadModel.class, new Consumer<io.reactivex.disposables.Disposable>() {
                         @Override
-                        public void accept(a.a.b.a_2 disposable) throws Exception {
+                        public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
                             LogUtil.i("正在上传中...");
                         }
-                    }, new f_2<c>() {
+                    }, new Observer<Progress>() {
                         @Override
-                        public void a(a.a.b.a_2 disposable) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
                         }
 
                         @Override
-                        public void a_(c updataInfo) {
-                            LogUtil.i("downloadLength:" + Formatter.formatFileSize(getApplicationContext(), updataInfo.h) + "/" + Formatter.formatFileSize(getApplicationContext(), updataInfo.g) + ",进度:" + (int) (10000 * updataInfo.f));
+                        public void onNext(Progress updataInfo) {
+                            LogUtil.i("downloadLength:" + Formatter.formatFileSize(getApplicationContext(), updataInfo.currentSize) + "/" + Formatter.formatFileSize(getApplicationContext(), updataInfo.totalSize) + ",进度:" + (int) (10000 * updataInfo.fraction));
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             DialogUtil.closeLoadingDialog(AlipayOrWeChatSettingActivity.this);
                             e.printStackTrace();
                             LogUtil.i("上传出错," + e.getMessage());
                         }
 
                         @Override
-                        public void c_() {
+                        public void onComplete() {
                             LogUtil.i("上传完成");
                         }
                     });

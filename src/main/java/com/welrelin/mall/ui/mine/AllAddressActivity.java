@@ -21,7 +21,7 @@ import com.welrelin.mall.tools.ToastHelper;
 import com.welrelin.mall.tools.UrlPathHelper;
 import com.welrelin.mall.ui.home.BaseActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -52,20 +52,20 @@ public class AllAddressActivity extends BaseActivity {
      * value 1 enables returning a tapped address.
      */
     private int pageType;
-    private com.a.a.a.a.a_2<AddressListModel.DataBean, com.a.a.a.a.b_2> addressAdapter = new com.a.a.a.a.a_2<AddressListModel.DataBean, com.a.a.a.a.b_2>(R.layout.all_address_list_item, addressList) {
+    private com.chad.library.adapter.base.BaseQuickAdapter<AddressListModel.DataBean, com.chad.library.adapter.base.BaseViewHolder> addressAdapter = new com.chad.library.adapter.base.BaseQuickAdapter<AddressListModel.DataBean, com.chad.library.adapter.base.BaseViewHolder>(R.layout.all_address_list_item, addressList) {
         @Override
-        protected void a(com.a.a.a.a.b_2 helper, AddressListModel.DataBean item) {
-            helper.a(R.id.user_name_tv, item.getName());
-            helper.a(R.id.phone_number_tv, item.getPhone());
-            helper.a(R.id.user_address_tv, item.getAddressDetail());
+        protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, AddressListModel.DataBean item) {
+            helper.setText(R.id.user_name_tv, item.getName());
+            helper.setText(R.id.phone_number_tv, item.getPhone());
+            helper.setText(R.id.user_address_tv, item.getAddressDetail());
             // Only an isDefault of exactly 1 takes the true branch; 0 or any other value takes
             // false.
             if (item.getIsDefault() == 1) {
-                helper.b(R.id.default_address_layout, true);
+                helper.setGone(R.id.default_address_layout, true);
             } else {
-                helper.b(R.id.default_address_layout, false);
+                helper.setGone(R.id.default_address_layout, false);
             }
-            helper.a(R.id.edit_layout, new View.OnClickListener() {
+            helper.setOnClickListener(R.id.edit_layout, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Type 1 with the row's item as "data" opens the editor on this address.
@@ -73,22 +73,22 @@ public class AllAddressActivity extends BaseActivity {
                     startActivityForResult(new Intent(AllAddressActivity.this, EditOrAddAddressActivity.class).putExtra("type", 1).putExtra("data", item), 257);
                 }
             });
-            helper.a(R.id.delete_layout, new View.OnClickListener() {
+            helper.setOnClickListener(R.id.delete_layout, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Deletion only happens after confirmation; the cancel button just dismisses.
-                    DialogUtil.createDefaultDialog(AllAddressActivity.this, null, "确定要删除该地址吗？", getString(R.string.cancel), new com.hbw020.androidcustomizedialogandpopupwindow.presenter.a_2.b_2() {
+                    DialogUtil.createDefaultDialog(AllAddressActivity.this, null, "确定要删除该地址吗？", getString(R.string.cancel), new com.hbw020.androidcustomizedialogandpopupwindow.presenter.IDialog.OnClickListener() {
                         @Override
-                        public void onClick(com.hbw020.androidcustomizedialogandpopupwindow.presenter.a_2 dialog) {
+                        public void onClick(com.hbw020.androidcustomizedialogandpopupwindow.presenter.IDialog dialog) {
                             dialog.dismiss();
                         }
-                    }, getString(R.string.ok), new com.hbw020.androidcustomizedialogandpopupwindow.presenter.a_2.b_2() {
+                    }, getString(R.string.ok), new com.hbw020.androidcustomizedialogandpopupwindow.presenter.IDialog.OnClickListener() {
                         @Override
-                        public void onClick(com.hbw020.androidcustomizedialogandpopupwindow.presenter.a_2 dialog) {
+                        public void onClick(com.hbw020.androidcustomizedialogandpopupwindow.presenter.IDialog dialog) {
                             dialog.dismiss();
                             // The value passed as position is removed from addressList on success,
                             // so it must still index this row when the server answers.
-                            deleteAddress(helper.d(), item.getId());
+                            deleteAddress(helper.getLayoutPosition(), item.getId());
                         }
                     });
                 }
@@ -113,9 +113,9 @@ public class AllAddressActivity extends BaseActivity {
         emptyRecyclerView.addItemDecoration(new LinearLayoutColorDivider(getResources(), R.color.transparent, R.dimen.width_10dp, 1));
         emptyRecyclerView.setEmptyView(list_date_emptyView);
         emptyRecyclerView.setAdapter(addressAdapter);
-        addressAdapter.a(new com.a.a.a.a.a_2.a_3() {
+        addressAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(com.a.a.a.a.a_2 adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // In pick mode, return the tapped address to the caller
                 if (pageType == 1) {
                     Intent intent = new Intent();
@@ -154,7 +154,7 @@ public class AllAddressActivity extends BaseActivity {
                         // On success the row is dropped locally rather than reloading the whole
                         // list.
                         addressList.remove(position);
-                        addressAdapter.f();
+                        addressAdapter.notifyDataSetChanged();
                     } else {
                         ToastHelper.showToast(responseModel.getMsg());
                     }
@@ -185,7 +185,7 @@ public class AllAddressActivity extends BaseActivity {
                         if (!TextUtils.isEmpty(data)) {
                             addressList.addAll(data);
                         }
-                        addressAdapter.f();
+                        addressAdapter.notifyDataSetChanged();
                     } else {
                         ToastHelper.showToast(responseModel.getMsg());
                     }
@@ -206,17 +206,17 @@ public class AllAddressActivity extends BaseActivity {
     private void setupRefresh() {
         // The refresh argument is ignored. Every refresh reloads the whole list, since
         // address/list is requested without paging parameters.
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.d) this::onRefresh);
-        refreshLayout.h();
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) this::onRefresh);
+        refreshLayout.autoRefresh();
     }
 
-    private void onRefresh(j refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadAddressList();
     }
 
     private void finishRefresh() {
-        refreshLayout.e();
-        refreshLayout.d();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -231,7 +231,7 @@ public class AllAddressActivity extends BaseActivity {
         // Only editor results (257) with RESULT_OK reload. The setResult call makes a caller see
         // RESULT_OK even if the user later leaves with back instead of picking.
         if (requestCode == 257 && resultCode == RESULT_OK) {
-            refreshLayout.h();
+            refreshLayout.autoRefresh();
             setResult(RESULT_OK);
         }
     }

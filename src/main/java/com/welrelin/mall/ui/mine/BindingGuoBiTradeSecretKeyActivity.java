@@ -25,7 +25,7 @@ import com.welrelin.mall.tools.TextUtils;
 import com.welrelin.mall.tools.ToastHelper;
 import com.welrelin.mall.tools.UrlPathHelper;
 import com.welrelin.mall.ui.home.BaseActivity;
-import com.hbw020.androidcustomizedialogandpopupwindow.presenter.DialogPresenter;
+import com.hbw020.androidcustomizedialogandpopupwindow.presenter.IDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -76,14 +76,14 @@ public class BindingGuoBiTradeSecretKeyActivity extends BaseActivity {
     public void onViewClicked() {
         if (bound) {
             DialogUtil.createDefaultDialog(this, null, "确定要解除绑定吗?", getString(R.string.cancel),
-                    new DialogPresenter.OnButtonClickListener() {
+                    new IDialog.OnClickListener() {
                         @Override
-                        public void onClick(DialogPresenter dialoger) {
+                        public void onClick(IDialog dialoger) {
                             dialoger.dismiss();
                         }
-                    }, getString(R.string.ok), new DialogPresenter.OnButtonClickListener() {
+                    }, getString(R.string.ok), new IDialog.OnClickListener() {
                         @Override
-                        public void onClick(DialogPresenter dialoger) {
+                        public void onClick(IDialog dialoger) {
                             dialoger.dismiss();
                             // Type 2 with a null publicKey is the unbind request. Type 1 with the
                             // entered key binds.

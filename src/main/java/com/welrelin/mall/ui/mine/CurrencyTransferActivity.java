@@ -23,7 +23,7 @@ import com.welrelin.mall.tools.ToastHelper;
 import com.welrelin.mall.tools.UrlPathHelper;
 import com.welrelin.mall.tools.WindowSoftModeAdjustResizeExecutor;
 import com.welrelin.mall.ui.home.BaseActivity;
-import com.hbw020.androidcustomizedialogandpopupwindow.presenter.DialogPresenter;
+import com.hbw020.androidcustomizedialogandpopupwindow.presenter.IDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -145,9 +145,9 @@ public class CurrencyTransferActivity extends BaseActivity {
                 } else {
                     // If the profile load fails, confirming the dialog closes the screen and still
                     // reports RESULT_OK.
-                    DialogUtil.createDefaultDialog(CurrencyTransferActivity.this, null, model.getMsg(), getString(R.string.ok), new DialogPresenter.OnDialogClickListener() {
+                    DialogUtil.createDefaultDialog(CurrencyTransferActivity.this, null, model.getMsg(), getString(R.string.ok), new IDialog.OnClickListener() {
                         @Override
-                        public void onClick(DialogPresenter globalDialog) {
+                        public void onClick(IDialog globalDialog) {
                             globalDialog.dismiss();
                             CurrencyTransferActivity.this.setResult(RESULT_OK);
                             CurrencyTransferActivity.this.finish();

@@ -118,7 +118,7 @@ public class EditOrAddAddressActivity extends BaseActivity {
                         // Pauses the calling thread 500 ms after the toast, before the event,
                         // RESULT_OK and finish.
                         SystemClock.sleep(500);
-                        EventBus.getDefault().d(new BaseEvent<>(BaseEventBusHelper.EVENT_tradepassword));
+                        EventBus.getDefault().post(new BaseEvent<>(BaseEventBusHelper.EVENT_tradepassword));
                         // setResult comes before finish so the caller receives RESULT_OK.
                         setResult(RESULT_OK);
                         finish();

@@ -51,7 +51,7 @@ public class InviteFriendsActivity extends BaseActivity {
         // permissions at install.
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             // 检查该权限是否已经获取
-            int permission = android.support.v4.content.b_2.b(InviteFriendsActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int permission = android.support.v4.content.ContextCompat.checkSelfPermission(InviteFriendsActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
             // 权限是否已经 授权 GRANTED---授权  DINIED---拒绝
             if (permission != PackageManager.PERMISSION_GRANTED) {
                 // 如果没有授予该权限，就去提示用户请求
@@ -121,7 +121,7 @@ public class InviteFriendsActivity extends BaseActivity {
     }
 
     private void showToast(String s) {
-        Snackbar.make(topLayout, s, Snackbar.LENGTH_SHORT).d();
+        Snackbar.make(topLayout, s, Snackbar.LENGTH_SHORT).show();
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.welrelin.mall.tools.ToastHelper;
 import com.welrelin.mall.tools.UrlPathHelper;
 import com.welrelin.mall.ui.home.BaseActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,12 +66,12 @@ public class MyCertificateActivity extends BaseActivity {
     private int totalPages = -1;
 
     private List<TransitionRecordModel.DataBean.DataListBean> records = new ArrayList<>();
-    private com.a.a.a.a.a_2<TransitionRecordModel.DataBean.DataListBean, com.a.a.a.a.b_2> recordAdapter = new com.a.a.a.a.a_2<TransitionRecordModel.DataBean.DataListBean, com.a.a.a.a.b_2>(R.layout.my_purse_list_item, records) {
+    private com.chad.library.adapter.base.BaseQuickAdapter<TransitionRecordModel.DataBean.DataListBean, com.chad.library.adapter.base.BaseViewHolder> recordAdapter = new com.chad.library.adapter.base.BaseQuickAdapter<TransitionRecordModel.DataBean.DataListBean, com.chad.library.adapter.base.BaseViewHolder>(R.layout.my_purse_list_item, records) {
         @Override
-        protected void a(com.a.a.a.a.b_2 holder, TransitionRecordModel.DataBean.DataListBean bean) {
+        protected void convert(com.chad.library.adapter.base.BaseViewHolder holder, TransitionRecordModel.DataBean.DataListBean bean) {
             // Maps the server's transType code to a label. Codes outside 1..23 show "其它", and
             // codes 8 and 16 share one label.
-            holder.a(R.id.transaction_type_tv
+            holder.setText(R.id.transaction_type_tv
                     , bean.getTransType() == 1 ? "商品购买" : bean.getTransType() == 2 ? "提现"
                             : bean.getTransType() == 3 ? "直推奖" : bean.getTransType() == 4 ? "间接奖"
                             : bean.getTransType() == 5 ? "辅导奖" : bean.getTransType() == 6 ? "业绩奖"
@@ -84,10 +84,10 @@ public class MyCertificateActivity extends BaseActivity {
                             : bean.getTransType() == 19 ? "支付宝充值" : bean.getTransType() == 20 ? "微信提现"
                             : bean.getTransType() == 21 ? "支付宝提现" : bean.getTransType() == 22 ? "后台转入"
                             : bean.getTransType() == 23 ? "后台转出" : "其它");
-            holder.a(R.id.transaction_hour_tv, bean.getCreateTime());
+            holder.setText(R.id.transaction_hour_tv, bean.getCreateTime());
             // Negative amounts already carry "-", so they get a leading space instead of "+". For
             // example "-5.00" shows " -5.00" and "5.00" shows "+5.00".
-            holder.a(R.id.amount_tv, String.format("%s%s", bean.getAmount().contains("-") ? " " : "+", bean.getAmount()));
+            holder.setText(R.id.amount_tv, String.format("%s%s", bean.getAmount().contains("-") ? " " : "+", bean.getAmount()));
         }
     };
 
@@ -106,7 +106,7 @@ public class MyCertificateActivity extends BaseActivity {
         // Only the wallet request opens a loading dialog here. Records load through the auto
         // refresh, and binding status loads without a dialog of its own.
         loadWallet();
-        refreshLayout.h();//触发自动刷新
+        refreshLayout.autoRefresh();//触发自动刷新
         loadBindingStatus();
     }
 
@@ -189,7 +189,7 @@ public class MyCertificateActivity extends BaseActivity {
                     // indicator are still updated.
                     if (!TextUtils.isEmpty(dataList))
                         records.addAll(dataList);
-                    recordAdapter.f();
+                    recordAdapter.notifyDataSetChanged();
                 } else
                     ToastHelper.showToast(model.getMsg());
                 // Runs on both success and a nonzero code, so the refresh indicator always stops.
@@ -249,9 +249,9 @@ public class MyCertificateActivity extends BaseActivity {
     }
 
     private void setupRefresh() {
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Resetting to page 1 and setting the flag makes the response replace the list
                 // instead of appending to it.
                 refreshing = true;
@@ -259,9 +259,9 @@ public class MyCertificateActivity extends BaseActivity {
                 loadTransitionRecords();
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void onLoadMore(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Continues from the nextPage set by the last successful response.
                 loadTransitionRecords();
             }
@@ -269,12 +269,12 @@ public class MyCertificateActivity extends BaseActivity {
     }
 
     private void finishRefresh() {
-        refreshLayout.e();//关闭刷新
+        refreshLayout.finishRefresh();//关闭刷新
         // Load more closes once every page is loaded. For example, after page 3 of 3, nextPage 4 >
         // 3.
         if (nextPage > totalPages)
-            refreshLayout.g();//关闭加载更多
+            refreshLayout.finishLoadMoreWithNoMoreData();//关闭加载更多
         else
-            refreshLayout.f();//开启加载更多
+            refreshLayout.resetNoMoreData();//开启加载更多
     }
 }

@@ -23,7 +23,7 @@ import com.welrelin.mall.tools.ToastHelper;
 import com.welrelin.mall.tools.UrlPathHelper;
 import com.welrelin.mall.ui.home.BaseActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,10 +54,10 @@ public class MyPurseActivity extends BaseActivity {
     EmptyRecyclerView emptyRecyclerView;
 
     private List<TransitionRecordModel.DataBean.DataListBean> records = new ArrayList<>();
-    private com.a.a.a.a.a_2<TransitionRecordModel.DataBean.DataListBean, com.a.a.a.a.b_2> recordAdapter = new com.a.a.a.a.a_2<TransitionRecordModel.DataBean.DataListBean, com.a.a.a.a.b_2>(R.layout.my_purse_list_item, records) {
+    private com.chad.library.adapter.base.BaseQuickAdapter<TransitionRecordModel.DataBean.DataListBean, com.chad.library.adapter.base.BaseViewHolder> recordAdapter = new com.chad.library.adapter.base.BaseQuickAdapter<TransitionRecordModel.DataBean.DataListBean, com.chad.library.adapter.base.BaseViewHolder>(R.layout.my_purse_list_item, records) {
         @Override
-        protected void a(com.a.a.a.a.b_2 holder, TransitionRecordModel.DataBean.DataListBean bean) {
-            holder.a(R.id.transaction_type_tv
+        protected void convert(com.chad.library.adapter.base.BaseViewHolder holder, TransitionRecordModel.DataBean.DataListBean bean) {
+            holder.setText(R.id.transaction_type_tv
                     , bean.getTransType() == 1 ? "商品购买" : bean.getTransType() == 2 ? "提现"
                             : bean.getTransType() == 3 ? "直推奖" : bean.getTransType() == 4 ? "间接奖"
                             : bean.getTransType() == 5 ? "辅导奖" : bean.getTransType() == 6 ? "业绩奖"
@@ -70,10 +70,10 @@ public class MyPurseActivity extends BaseActivity {
                             : bean.getTransType() == 19 ? "支付宝充值" : bean.getTransType() == 20 ? "微信提现"
                             : bean.getTransType() == 21 ? "支付宝提现" : bean.getTransType() == 22 ? "后台转入"
                             : bean.getTransType() == 23 ? "后台转出" : "其它");
-            holder.a(R.id.transaction_hour_tv, bean.getCreateTime());
+            holder.setText(R.id.transaction_hour_tv, bean.getCreateTime());
             // Negative amounts already contain "-" and get a leading space instead of "+". For
             // example "-5.00" shows " -5.00".
-            holder.a(R.id.amount_tv, String.format("%s%s", bean.getAmount().contains("-") ? " " : "+", bean.getAmount()));
+            holder.setText(R.id.amount_tv, String.format("%s%s", bean.getAmount().contains("-") ? " " : "+", bean.getAmount()));
         }
     };
 
@@ -91,7 +91,7 @@ public class MyPurseActivity extends BaseActivity {
     protected void initData(Bundle savedInstanceState) {
         // Mode 1 shows the loading dialog on first entry.
         loadWallet(1);
-        refreshLayout.h();//触发自动刷新
+        refreshLayout.autoRefresh();//触发自动刷新
     }
 
     /**
@@ -149,7 +149,7 @@ public class MyPurseActivity extends BaseActivity {
                         // still update.
                         if (!TextUtils.isEmpty(dataList))
                             records.addAll(dataList);
-                        recordAdapter.f();
+                        recordAdapter.notifyDataSetChanged();
 
                     } else
                         ToastHelper.showToast(model.getMsg());
@@ -205,34 +205,34 @@ public class MyPurseActivity extends BaseActivity {
     }
 
     private void setupRefresh() {
-        // The casts are needed because a bare lambda cannot choose between overloads that take
-        // different listener interfaces.
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.d) layout -> onRefresh(layout));
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) layout -> onLoadMore(layout));
+        // The casts date from when both setters were one overloaded (shrunk) name; with the real
+        // setter names they are redundant but harmless.
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) layout -> onRefresh(layout));
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout -> onLoadMore(layout));
     }
 
     private boolean refreshing = false;
     private int nextPage = 1;
 
-    private void onRefresh(j refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         // Resetting to page 1 and setting the flag makes the response replace the list.
         refreshing = true;
         nextPage = 1;
         loadTransitionRecords();
     }
 
-    private void onLoadMore(j refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         loadTransitionRecords();
     }
 
     private void finishRefresh() {
-        refreshLayout.e();//关闭刷新
+        refreshLayout.finishRefresh();//关闭刷新
         // Closes load more once nextPage reaches totalPage. For example, with totalPage 3,
         // pageCurrent 2 gives nextPage 3, and load more closes here.
         if (nextPage >= totalPage)
-            refreshLayout.g();//关闭加载更多
+            refreshLayout.finishLoadMoreWithNoMoreData();//关闭加载更多
         else
-            refreshLayout.f();//开启加载更多
+            refreshLayout.resetNoMoreData();//开启加载更多
     }
 
     @Override
@@ -246,7 +246,7 @@ public class MyPurseActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a successful recharge or withdraw reloads both the records and the balances.
         if (requestCode == 257 && resultCode == RESULT_OK) {
-            refreshLayout.h();//触发自动刷新
+            refreshLayout.autoRefresh();//触发自动刷新
             loadWallet(2);
         }
     }

@@ -291,12 +291,10 @@ public class RechargeActivity extends BaseActivity {
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public synchronized void onEventMainThread(BaseEvent result) {
-        switch (result.getEvent()) {
-            case BaseEventBusHelper.EVENT_ALIPAY_OR_WECHAT_RESOULT://支付宝或微信支付结果
-                setResult(RESULT_OK);
-                EventBus.getDefault().c(this);
-                finish();
-                break;
+        if (result.getEvent() == BaseEventBusHelper.EVENT_ALIPAY_OR_WECHAT_RESOULT) {//支付宝或微信支付结果
+            setResult(RESULT_OK);
+            EventBus.getDefault().unregister(this);
+            finish();
         }
     }
 

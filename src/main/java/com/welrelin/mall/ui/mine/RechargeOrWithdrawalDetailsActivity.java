@@ -30,7 +30,7 @@ import com.welrelin.mall.tools.UrlPathHelper;
 import com.welrelin.mall.ui.home.BaseActivity;
 import com.bumptech.glide.Glide;
 import com.hbw020.androidcustomizedialogandpopupwindow.presenter.SYDialog;
-import com.hbw020.androidcustomizedialogandpopupwindow.presenter.a_2;
+import com.hbw020.androidcustomizedialogandpopupwindow.presenter.IDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -490,21 +490,21 @@ public class RechargeOrWithdrawalDetailsActivity extends BaseActivity {
             return;
         }
         new SYDialog.Builder(this)
-                .a(R.layout.dialog_show_image)
-                .b(0.5f)
-                .c(R.style.AnimUp)
-                .a(true)
-                .a((sydialog, bindView, popupID) -> {
+                .setDialogView(R.layout.dialog_show_image)
+                .setWindowBackgroundP(0.5f)
+                .setAnimStyle(R.style.AnimUp)
+                .setCancelableOutSide(true)
+                .setBuildChildListener((sydialog, bindView, popupID) -> {
                     /*---绑定View---*/
                     bindDialogImage(url, sydialog, bindView, popupID);
                 })
                 /*---其他---*/
-                .a(1.0f)
-                .b(Gravity.CENTER)
-                .a();
+                .setScreenWidthP(1.0f)
+                .setGravity(Gravity.CENTER)
+                .show();
     }
 
-    private void bindDialogImage(String url, a_2 sydialog, View bindView, int popupid) {
+    private void bindDialogImage(String url, IDialog sydialog, View bindView, int popupid) {
         // The dialog_show_image layout must contain recommendation_code_iv, or this lookup returns
         // null.
         ImageView ai_img = bindView.findViewById(R.id.recommendation_code_iv);
@@ -515,7 +515,7 @@ public class RechargeOrWithdrawalDetailsActivity extends BaseActivity {
         ai_img.setOnClickListener(v -> dismissDialog(sydialog, v));
     }
 
-    private static void dismissDialog(a_2 sydialog, View v) {
+    private static void dismissDialog(IDialog sydialog, View v) {
         sydialog.dismiss();
     }
 

@@ -7,8 +7,8 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.a.a.a.a.a_2;
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welrelin.mall.R;
 import com.welrelin.mall.base.customControl.EmptyRecyclerView;
 import com.welrelin.mall.base.customControl.LinearLayoutColorDivider;
@@ -20,7 +20,7 @@ import com.welrelin.mall.tools.ToastHelper;
 import com.welrelin.mall.tools.UrlPathHelper;
 import com.welrelin.mall.ui.home.BaseActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,9 +78,9 @@ public class RechargeOrWithdrawalMenuActivity extends BaseActivity {
         emptyRecyclerView.setEmptyView(list_date_emptyView);
         emptyRecyclerView.setAdapter(adapter);
         // position comes from the adapter over dataList, so it indexes the same list.
-        adapter.a(new a_2.a_3() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(a_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 WalletListModel.DataBean.DataListBean dataListBean = dataList.get(position);
                 Intent intent;
                 // Only an unpaid recharge order (status 1) opens the payment screen. Withdrawals
@@ -102,7 +102,7 @@ public class RechargeOrWithdrawalMenuActivity extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         // This is the same call onActivityResult makes to reload the list.
-        refreshLayout.h();
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -136,7 +136,7 @@ public class RechargeOrWithdrawalMenuActivity extends BaseActivity {
                         if (!TextUtils.isEmpty(dataListBeans)) {
                             dataList.addAll(dataListBeans);
                         }
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
                     } else {
                         ToastHelper.showToast(walletListModel.getMsg());
                     }
@@ -160,16 +160,16 @@ public class RechargeOrWithdrawalMenuActivity extends BaseActivity {
      * 初始化刷新监听
      */
     private void initRefreshListeners() {
-        // The casts pick between the two overloads of a for the refresh and the load-more
-        // listener.
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.d) layout -> onRefresh(layout));
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) layout -> onLoadMore(layout));
+        // The casts name the listener type for the refresh and the load-more lambdas (they once
+        // picked between two overloads of one shrunk setter name).
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) layout -> onRefresh(layout));
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout -> onLoadMore(layout));
     }
 
     /**
      * A refresh restarts at page 1 and marks the list to be cleared when the response arrives.
      */
-    private void onRefresh(j refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         //下拉刷新
         isRefreshing = true;
         pageIndex = 1;
@@ -180,18 +180,18 @@ public class RechargeOrWithdrawalMenuActivity extends BaseActivity {
      * Load-more requests pageIndex as the last response left it. After an error it asks for the
      * same page again.
      */
-    private void onLoadMore(j refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         //上拉加载
         requestWalletList();
     }
 
     private void finishRefreshLoad() {
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
         // Compares the next page index with the total reported by the last successful response.
         if (pageIndex >= totalPage) {
-            refreshLayout.g();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.f();
+            refreshLayout.resetNoMoreData();
         }
     }
 
@@ -199,7 +199,7 @@ public class RechargeOrWithdrawalMenuActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only RESULT_OK from the screens opened by the item click reloads the list.
         if (requestCode == 0x101 && resultCode == RESULT_OK) {
-            refreshLayout.h();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -207,73 +207,73 @@ public class RechargeOrWithdrawalMenuActivity extends BaseActivity {
      * This must stay declared after dataList. Field initializers run in order, and an earlier
      * declaration would pass null.
      */
-    private a_2<WalletListModel.DataBean.DataListBean, b_2> adapter =
-            new a_2<WalletListModel.DataBean.DataListBean, b_2>(R.layout.recharge_or_withdrawal_menu_list_item, dataList) {
+    private BaseQuickAdapter<WalletListModel.DataBean.DataListBean, BaseViewHolder> adapter =
+            new BaseQuickAdapter<WalletListModel.DataBean.DataListBean, BaseViewHolder>(R.layout.recharge_or_withdrawal_menu_list_item, dataList) {
                 @Override
-                protected void a(b_2 helper, WalletListModel.DataBean.DataListBean item) {
+                protected void convert(BaseViewHolder helper, WalletListModel.DataBean.DataListBean item) {
                     // Only withdrawals relabel the row. Other cash types keep the texts from the
                     // item layout.
                     if (item.getCashType() == 2) {
                         //用户提现
-                        helper.a(R.id.tran_type_tv, RechargeOrWithdrawalMenuActivity.this.getString(R.string.withdraw));//类型
-                        helper.a(R.id.pre_charge_amount_title_tv, "预提现金额");
-                        helper.a(R.id.actual_recharge_amount_title_tv, "实际提现金额");
+                        helper.setText(R.id.tran_type_tv, RechargeOrWithdrawalMenuActivity.this.getString(R.string.withdraw));//类型
+                        helper.setText(R.id.pre_charge_amount_title_tv, "预提现金额");
+                        helper.setText(R.id.actual_recharge_amount_title_tv, "实际提现金额");
                     }
 
-                    helper.a(R.id.order_time_tv, item.getCreateTime());
+                    helper.setText(R.id.order_time_tv, item.getCreateTime());
                     String status;
                     int color = R.color.color_808080;
-                    // Every branch calls b for both amount layouts, so a reused row never keeps
-                    // the previous row's setting. Statuses without their own color stay grey.
+                    // Every branch calls setGone for both amount layouts, so a reused row never
+                    // keeps the previous row's setting. Statuses without their own color stay grey.
                     if (item.getOrderStatus() == 1) {
                         //=1等待付款
                         status = "未付款";
-                        helper.a(R.id.pre_charge_amount_price_tv, item.getCashNum());
-                        helper.b(R.id.pre_charge_amount_layout, true);
-                        helper.b(R.id.actual_recharge_amount_layout, false);
+                        helper.setText(R.id.pre_charge_amount_price_tv, item.getCashNum());
+                        helper.setGone(R.id.pre_charge_amount_layout, true);
+                        helper.setGone(R.id.actual_recharge_amount_layout, false);
                     } else if (item.getOrderStatus() == 2) {
                         status = "确认中";
-                        helper.a(R.id.pre_charge_amount_price_tv, item.getCashNum());
-                        helper.b(R.id.pre_charge_amount_layout, true);
-                        helper.b(R.id.actual_recharge_amount_layout, false);
+                        helper.setText(R.id.pre_charge_amount_price_tv, item.getCashNum());
+                        helper.setGone(R.id.pre_charge_amount_layout, true);
+                        helper.setGone(R.id.actual_recharge_amount_layout, false);
                         color = R.color.color_F90F12;
                     } else if (item.getOrderStatus() == 3) {
                         //=3处理完成
                         status = "成功";
-                        helper.a(R.id.pre_charge_amount_price_tv, item.getCashNum());
-                        helper.b(R.id.pre_charge_amount_layout, true);
+                        helper.setText(R.id.pre_charge_amount_price_tv, item.getCashNum());
+                        helper.setGone(R.id.pre_charge_amount_layout, true);
                         // Only completed orders (status 3) show the actual amount, taken from
                         // getRealCnyNum.
-                        helper.a(R.id.actual_recharge_amount_price_tv, item.getRealCnyNum());
-                        helper.b(R.id.actual_recharge_amount_layout, true);
+                        helper.setText(R.id.actual_recharge_amount_price_tv, item.getRealCnyNum());
+                        helper.setGone(R.id.actual_recharge_amount_layout, true);
                         color = R.color.color_16AA02;
                     } else if (item.getOrderStatus() == 4) {
                         //=4用户取消
                         status = "用户取消";
-                        helper.a(R.id.pre_charge_amount_price_tv, item.getCashNum());
-                        helper.b(R.id.pre_charge_amount_layout, true);
-                        helper.b(R.id.actual_recharge_amount_layout, false);
+                        helper.setText(R.id.pre_charge_amount_price_tv, item.getCashNum());
+                        helper.setGone(R.id.pre_charge_amount_layout, true);
+                        helper.setGone(R.id.actual_recharge_amount_layout, false);
                     } else if (item.getOrderStatus() == 5) {
                         //=5支付超时取消
                         status = "支付超时取消";
-                        helper.a(R.id.pre_charge_amount_price_tv, item.getCashNum());
-                        helper.b(R.id.pre_charge_amount_layout, true);
-                        helper.b(R.id.actual_recharge_amount_layout, false);
+                        helper.setText(R.id.pre_charge_amount_price_tv, item.getCashNum());
+                        helper.setGone(R.id.pre_charge_amount_layout, true);
+                        helper.setGone(R.id.actual_recharge_amount_layout, false);
                     } else if (item.getOrderStatus() == 6) {
                         //=6审核不通过
                         status = "审核不通过";
-                        helper.a(R.id.pre_charge_amount_price_tv, item.getCashNum());
-                        helper.b(R.id.pre_charge_amount_layout, true);
-                        helper.b(R.id.actual_recharge_amount_layout, false);
+                        helper.setText(R.id.pre_charge_amount_price_tv, item.getCashNum());
+                        helper.setGone(R.id.pre_charge_amount_layout, true);
+                        helper.setGone(R.id.actual_recharge_amount_layout, false);
                     } else {
                         status = "状态未知";
-                        helper.a(R.id.pre_charge_amount_price_tv, item.getCashNum());
-                        helper.b(R.id.pre_charge_amount_layout, true);
-                        helper.b(R.id.actual_recharge_amount_layout, false);
+                        helper.setText(R.id.pre_charge_amount_price_tv, item.getCashNum());
+                        helper.setGone(R.id.pre_charge_amount_layout, true);
+                        helper.setGone(R.id.actual_recharge_amount_layout, false);
                     }
-                    helper.a(R.id.status_tv, status);
+                    helper.setText(R.id.status_tv, status);
                     // color holds a resource id, which is resolved here into a color value.
-                    helper.b(R.id.status_tv, RechargeOrWithdrawalMenuActivity.this.getResources().getColor(color));
+                    helper.setTextColor(R.id.status_tv, RechargeOrWithdrawalMenuActivity.this.getResources().getColor(color));
                 }
             };
 }

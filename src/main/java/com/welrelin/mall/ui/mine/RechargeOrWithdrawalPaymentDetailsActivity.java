@@ -312,20 +312,20 @@ public class RechargeOrWithdrawalPaymentDetailsActivity extends BaseActivity imp
             return;
         }
         new SYDialog.Builder(this)
-                .a(R.layout.dialog_show_image)
-                .b(0.5f)
-                .c(R.style.AnimUp)
-                .a(true)
-                .a((dialog, view, position) -> {
+                .setDialogView(R.layout.dialog_show_image)
+                .setWindowBackgroundP(0.5f)
+                .setAnimStyle(R.style.AnimUp)
+                .setCancelableOutSide(true)
+                .setBuildChildListener((dialog, view, position) -> {
                     ImageView imageView = view.findViewById(R.id.recommendation_code_iv);
                     // Glide is tied to this activity, so the load follows its lifecycle. Tapping
                     // the image dismisses the dialog.
                     Glide.with(RechargeOrWithdrawalPaymentDetailsActivity.this).load(url).into(imageView);
                     imageView.setOnClickListener(v -> dialog.dismiss());
                 })
-                .a(1.0f)
-                .b(Gravity.CENTER)
-                .a();
+                .setScreenWidthP(1.0f)
+                .setGravity(Gravity.CENTER)
+                .show();
     }
 
     /**
@@ -401,9 +401,9 @@ public class RechargeOrWithdrawalPaymentDetailsActivity extends BaseActivity imp
     private UCrop configureCrop(UCrop uCrop) {
         UCrop.Options options = new UCrop.Options();
         options.setCompressionFormat(Bitmap.CompressFormat.JPEG); // 设置压缩后的图片格式
-        options.a(90);
-        options.a(true);
-        options.b(true);
+        options.setCompressionQuality(90);
+        options.setHideBottomControls(true);
+        options.setFreeStyleCropEnabled(true);
         return uCrop.withOptions(options);
     }
 

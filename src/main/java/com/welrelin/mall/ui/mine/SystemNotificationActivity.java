@@ -54,7 +54,7 @@ public class SystemNotificationActivity extends BaseActivity {
         notices = Arrays.asList(getResources().getStringArray(R.array.SystemNotificationList));
         // With an empty array no adapter or indicator is set up, and the pager stays blank.
         if (!TextUtils.isEmpty(notices)) {
-            viewpager.setAdapter(new OrderPagerAdapter(f(), createFragments()));
+            viewpager.setAdapter(new OrderPagerAdapter(getSupportFragmentManager(), createFragments()));
             viewpager.setOffscreenPageLimit(1);
             initIndicator();
         }
@@ -117,7 +117,7 @@ public class SystemNotificationActivity extends BaseActivity {
         });
         magicIndicator.setNavigator(commonNavigator);
         ViewPagerHelper.bind(magicIndicator, viewpager);
-        viewpager.addOnPageChangeListener(new ViewPager.e() {
+        viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 magicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);

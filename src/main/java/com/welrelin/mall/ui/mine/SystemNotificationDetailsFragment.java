@@ -20,7 +20,7 @@ import com.welrelin.mall.tools.ToastHelper;
 import com.welrelin.mall.tools.UrlPathHelper;
 import com.welrelin.mall.ui.home.BaseFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -44,16 +44,16 @@ public class SystemNotificationDetailsFragment extends BaseFragment {
      * adapter always sees the current rows.
      */
     private List<SystemNoticeModel.DataBean.DataListBean> dataList = new ArrayList<>();
-    private com.a.a.a.a.a_2<SystemNoticeModel.DataBean.DataListBean, com.a.a.a.a.b_2> adapter = new com.a.a.a.a.a_2<SystemNoticeModel.DataBean.DataListBean, com.a.a.a.a.b_2>(R.layout.fragment_system_notification_details_item, dataList) {
+    private com.chad.library.adapter.base.BaseQuickAdapter<SystemNoticeModel.DataBean.DataListBean, com.chad.library.adapter.base.BaseViewHolder> adapter = new com.chad.library.adapter.base.BaseQuickAdapter<SystemNoticeModel.DataBean.DataListBean, com.chad.library.adapter.base.BaseViewHolder>(R.layout.fragment_system_notification_details_item, dataList) {
         @Override
-        protected void a(com.a.a.a.a.b_2 helper, SystemNoticeModel.DataBean.DataListBean item) {
+        protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, SystemNoticeModel.DataBean.DataListBean item) {
             // A row whose field fails to bind logs the exception, and its remaining fields stay
             // unset instead of crashing the list.
             try {
-                helper.a(R.id.title_tv, item.getTitle());
+                helper.setText(R.id.title_tv, item.getTitle());
                 // The creation time is shown to the minute, year first.
-                helper.a(R.id.createTime_tv, DateUtils.date2String("yyyy-MM-dd HH:mm", item.getCreateTime()));
-                helper.a(R.id.content_tv, item.getContent());
+                helper.setText(R.id.createTime_tv, DateUtils.date2String("yyyy-MM-dd HH:mm", item.getCreateTime()));
+                helper.setText(R.id.content_tv, item.getContent());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -87,19 +87,19 @@ public class SystemNotificationDetailsFragment extends BaseFragment {
 
     @Override
     protected void initViews(View v) {
-        emptyRecyclerView.setLayoutManager(new LinearLayoutManager(m()));
+        emptyRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         emptyRecyclerView.setEmptyView(list_date_emptyView);
         emptyRecyclerView.setAdapter(adapter);
         initRefreshListeners();
-        adapter.a(new com.a.a.a.a.a_2.a_3() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(com.a.a.a.a.a_2 adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // Passes the tapped bean as the "data" extra. The cast requires DataListBean to be
                 // Serializable.
-                SystemNotificationDetailsFragment.this.a(new Intent(m(), AnnouncementContentActivity.class).putExtra("data", (Serializable) dataList.get(position)));
+                SystemNotificationDetailsFragment.this.startActivity(new Intent(getContext(), AnnouncementContentActivity.class).putExtra("data", (Serializable) dataList.get(position)));
             }
         });
-        refreshLayout.h();
+        refreshLayout.autoRefresh();
 
     }
 
@@ -128,7 +128,7 @@ public class SystemNotificationDetailsFragment extends BaseFragment {
                         if (!TextUtils.isEmpty(list)) {
                             dataList.addAll(list);
                         }
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
                     } else {
                         ToastHelper.showToast(noticeModel.getMsg());
                     }
@@ -145,9 +145,9 @@ public class SystemNotificationDetailsFragment extends BaseFragment {
 
     private void initRefreshListeners() {
         //刷新
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 refreshing = true;
                 // A refresh restarts at page 1. Load more reuses the pageNumber left by the last
                 // response.
@@ -157,9 +157,9 @@ public class SystemNotificationDetailsFragment extends BaseFragment {
         });
         //加载更多
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void onLoadMore(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadData();
             }
         });
@@ -167,20 +167,20 @@ public class SystemNotificationDetailsFragment extends BaseFragment {
     }
 
     private void finishRefresh() {
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
         // Compares the next page to request with the total. While totalPages is still -1 the first
         // branch is always taken.
         if (pageNumber >= totalPages) {
-            refreshLayout.g();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.f();
+            refreshLayout.resetNoMoreData();
         }
     }
 
     @Override
-    public void z() {
-        super.z();
-        KeyBoardUtils.hiddenKeyboart(m());
+    public void onPause() {
+        super.onPause();
+        KeyBoardUtils.hiddenKeyboart(getContext());
     }
 
     @Override
@@ -188,7 +188,7 @@ public class SystemNotificationDetailsFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Reacts only to request code 0x101 with RESULT_OK. Other results are ignored.
         if (requestCode == 0x101 && resultCode == Activity.RESULT_OK) {
-            refreshLayout.h();
+            refreshLayout.autoRefresh();
         }
     }
 }

@@ -444,13 +444,13 @@ public class ValidateIdentityImageActivity extends BaseActivity implements EasyP
     private void showPickerDialog(int viewId) {
         pendingImageType = viewId;
         new SYDialog.Builder(this)
-                .a(R.layout.layout_bottom_up)
-                .b(0.5f)
-                .c(R.style.AnimUp)
-                .a(true)
-                .a(new com.hbw020.androidcustomizedialogandpopupwindow.presenter.a_2.a_3() {
+                .setDialogView(R.layout.layout_bottom_up)
+                .setWindowBackgroundP(0.5f)
+                .setAnimStyle(R.style.AnimUp)
+                .setCancelableOutSide(true)
+                .setBuildChildListener(new com.hbw020.androidcustomizedialogandpopupwindow.presenter.IDialog.OnBuildListener() {
                     @Override
-                    public void onBuildChildView(final com.hbw020.androidcustomizedialogandpopupwindow.presenter.a_2 dialog, View view, int layoutRes) {
+                    public void onBuildChildView(final com.hbw020.androidcustomizedialogandpopupwindow.presenter.IDialog dialog, View view, int layoutRes) {
                         view.findViewById(R.id.btn_take_photo).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -472,7 +472,7 @@ public class ValidateIdentityImageActivity extends BaseActivity implements EasyP
                             }
                         });
                     }
-                }).a(1.0f).b(Gravity.BOTTOM).a();
+                }).setScreenWidthP(1.0f).setGravity(Gravity.BOTTOM).show();
     }
 
 
@@ -529,8 +529,8 @@ public class ValidateIdentityImageActivity extends BaseActivity implements EasyP
         options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
         // JPEG at quality 90.
         options.setCompressionQuality(90);
-        options.a(true);
-        options.b(true);
+        options.setHideBottomControls(true);
+        options.setFreeStyleCropEnabled(true);
         uCrop = uCrop.withOptions(options);
         return uCrop;
     }

@@ -63,7 +63,7 @@ public class WholesaleVolumeActivity extends BaseActivity {
         emptyRecyclerView.setAdapter(couponAdapter);
 
         setupRefreshListeners();
-        refreshLayout.h();
+        refreshLayout.autoRefresh();
     }
 
     private void requestCoupons() {
@@ -90,7 +90,7 @@ public class WholesaleVolumeActivity extends BaseActivity {
                         if (!TextUtils.isEmpty(dataListBeans)) {
                             couponList.addAll(dataListBeans);
                         }
-                        couponAdapter.f();
+                        couponAdapter.notifyDataSetChanged();
                     } else {
                         ToastHelper.showToast(contactModel.getMsg());
                     }
@@ -125,15 +125,15 @@ public class WholesaleVolumeActivity extends BaseActivity {
     }
 
     private void finishRefreshing() {
-        refreshLayout.e();
-        refreshLayout.d();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         // -1 means no page has loaded yet. Otherwise, once pageStart reaches totalPage (for
         // example 3 after page 2 of 3), the end branch runs.
         if (totalPage == -1) {
-            refreshLayout.f();
+            refreshLayout.resetNoMoreData();
         } else {
             if (pageStart >= totalPage) {
-                refreshLayout.g();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }

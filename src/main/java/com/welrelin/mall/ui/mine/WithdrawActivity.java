@@ -322,26 +322,26 @@ public class WithdrawActivity extends BaseActivity {
         }
         //弹出放大二维码对话框
         new SYDialog.Builder(this)
-                .a(R.layout.dialog_show_image)//设置dialog布局
-                .b(0.5f)
-                .c(R.style.AnimUp)//设置dialog的动画
-                .a(true)
-                .a((dialog, view, position) -> fillQrCodeDialog(pictureUrl, dialog, view, position))//对dialog的一些UI视图进行操作
-                .a(1.0f)
-                .b(android.view.Gravity.CENTER)//设置对话框的显示位置
-                .a();//显示dialog
+                .setDialogView(R.layout.dialog_show_image)//设置dialog布局
+                .setWindowBackgroundP(0.5f)
+                .setAnimStyle(R.style.AnimUp)//设置dialog的动画
+                .setCancelableOutSide(true)
+                .setBuildChildListener((dialog, view, position) -> fillQrCodeDialog(pictureUrl, dialog, view, position))//对dialog的一些UI视图进行操作
+                .setScreenWidthP(1.0f)
+                .setGravity(android.view.Gravity.CENTER)//设置对话框的显示位置
+                .show();//显示dialog
     }
 
     /**
      * Loads the receipt-code image into the dialog layout. Tapping the image closes the dialog.
      */
-    private void fillQrCodeDialog(String pictureUrl, com.hbw020.androidcustomizedialogandpopupwindow.presenter.a_2 dialog, View view, int position) {
+    private void fillQrCodeDialog(String pictureUrl, com.hbw020.androidcustomizedialogandpopupwindow.presenter.IDialog dialog, View view, int position) {
         ImageView recommendationCodeIv = view.findViewById(R.id.recommendation_code_iv);        //图片
         Glide.with(this).load(pictureUrl).into(recommendationCodeIv);
         recommendationCodeIv.setOnClickListener(v -> dismissDialog(dialog, v));     //关闭dialog
     }
 
-    private static void dismissDialog(com.hbw020.androidcustomizedialogandpopupwindow.presenter.a_2 dialog, View v) {
+    private static void dismissDialog(com.hbw020.androidcustomizedialogandpopupwindow.presenter.IDialog dialog, View v) {
         dialog.dismiss();
     }
 }

@@ -32,13 +32,13 @@ import com.welrelin.mall.tools.Utils;
 import com.welrelin.mall.ui.home.BaseFragment;
 import com.welrelin.mall.ui.order.logistics.DividerItemDecoration;
 import com.welrelin.mall.ui.order.logistics.LogisticsAdapter;
-import com.c.a.f;
+import com.gyf.barlibrary.ImmersionBar;
 import com.hbw020.androidcustomizedialogandpopupwindow.presenter.SYDialog;
-import com.hbw020.androidcustomizedialogandpopupwindow.presenter.a_2;
+import com.hbw020.androidcustomizedialogandpopupwindow.presenter.IDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,64 +76,64 @@ public class WholesaleOrMarketOrderDetailsFragment extends BaseFragment{
      * Every row branches on the fragment's orderStatus, which is fixed for the whole list. Only
      * tab 2 also looks at each item's own fictitious status.
      */
-    private com.a.a.a.a.a_2<OrderListModel.DataBean.DataListBean, com.a.a.a.a.b_2> orderAdapter =
-            new com.a.a.a.a.a_2<OrderListModel.DataBean.DataListBean, com.a.a.a.a.b_2>(
+    private com.chad.library.adapter.base.BaseQuickAdapter<OrderListModel.DataBean.DataListBean, com.chad.library.adapter.base.BaseViewHolder> orderAdapter =
+            new com.chad.library.adapter.base.BaseQuickAdapter<OrderListModel.DataBean.DataListBean, com.chad.library.adapter.base.BaseViewHolder>(
             R.layout.fragment_wholesale_or_market_order_details_item, orderList) {
 
         @Override
-        protected void a(com.a.a.a.a.b_2 helper, final OrderListModel.DataBean.DataListBean item) {
+        protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, final OrderListModel.DataBean.DataListBean item) {
             // Any exception while binding is printed and the row is left partly bound.
             try {
-                helper.a(R.id.order_number_tv, String.format("订单编号 %s", item.getOrderNum()));
+                helper.setText(R.id.order_number_tv, String.format("订单编号 %s", item.getOrderNum()));
                 //下单时间
-                helper.a(R.id.create_time_tv, String.format("下单时间 %s", Utils.getDateToString(item.getCreateTime(),
+                helper.setText(R.id.create_time_tv, String.format("下单时间 %s", Utils.getDateToString(item.getCreateTime(),
                         "yyyy-MM-dd HH:mm:ss")));
                 //商品名称
-                helper.a(R.id.product_title_tv, item.getTitle());
+                helper.setText(R.id.product_title_tv, item.getTitle());
                 //数量
-                helper.a(R.id.current_price_tv, String.format("x %s", item.getQuantity()));
+                helper.setText(R.id.current_price_tv, String.format("x %s", item.getQuantity()));
                 //共几件商品，最后的成交金额
-                TextView total_merchandise_tv = helper.c(R.id.total_merchandise_tv);
+                TextView total_merchandise_tv = helper.getView(R.id.total_merchandise_tv);
                 total_merchandise_tv.setText(Html.fromHtml("共" + item.getQuantity() + "件商品  " +
                         "合计: <font><big>¥</big></font><font color='#E13134' size='15px'>"
                         + item.getPayPrice() + "</font>"));
                 //根据状态显示底部文字和按钮
                 if (orderStatus == 1) {
-                    helper.b(R.id.bottom_operation_layout, true);
-                    helper.b(R.id.pick_up_btn, true);
+                    helper.setGone(R.id.bottom_operation_layout, true);
+                    helper.setGone(R.id.pick_up_btn, true);
                 } else if(orderStatus == 2) {
                     if (item.getFictitiousOrderStatus() == 2){
-                        helper.a(R.id.trading_status_tv, item.getWeituoDate());
-                        helper.b(R.id.bottom_operation_layout, true);
-                        helper.b(R.id.sell_goods_btn, false);
-                        helper.a(R.id.pick_up_btn, "取消委托并提货");
-                        helper.b(R.id.pick_up_btn, true);
+                        helper.setText(R.id.trading_status_tv, item.getWeituoDate());
+                        helper.setGone(R.id.bottom_operation_layout, true);
+                        helper.setGone(R.id.sell_goods_btn, false);
+                        helper.setText(R.id.pick_up_btn, "取消委托并提货");
+                        helper.setGone(R.id.pick_up_btn, true);
                     }else {
                         //预计成交结束时间
-                        helper.a(R.id.estimated_finish_time_tv, item.getWeituoDate());
+                        helper.setText(R.id.estimated_finish_time_tv, item.getWeituoDate());
                     }
                 } else if(orderStatus == 3) {
                     //已出售
-                    helper.a(R.id.trading_status_tv, "出售成功");
+                    helper.setText(R.id.trading_status_tv, "出售成功");
                 } else if(orderStatus == 4) {
                     //正在安排出货
-                    helper.a(R.id.trading_status_tv, "正在安排出货");
+                    helper.setText(R.id.trading_status_tv, "正在安排出货");
                 } else if(orderStatus == 5) {
-                    helper.a(R.id.sell_goods_btn, "查看物流");
-                    helper.b(R.id.bottom_operation_layout, true);
+                    helper.setText(R.id.sell_goods_btn, "查看物流");
+                    helper.setGone(R.id.bottom_operation_layout, true);
                 } else if(orderStatus == 6) {
-                    helper.a(R.id.sell_goods_btn, "查看物流");
-                    helper.b(R.id.bottom_operation_layout, true);
+                    helper.setText(R.id.sell_goods_btn, "查看物流");
+                    helper.setGone(R.id.bottom_operation_layout, true);
                 }
                 //加载图片
-                ImageUtils.loadImage(WholesaleOrMarketOrderDetailsFragment.this.m(), item.getImgUrl(),
-                        helper.c(R.id.main_picture_iv));
+                ImageUtils.loadImage(WholesaleOrMarketOrderDetailsFragment.this.getContext(), item.getImgUrl(),
+                        helper.getView(R.id.main_picture_iv));
                 // Listeners are set on every bind so that a reused row acts on its current item,
                 // not on an earlier one.
-                helper.a(R.id.pick_up_btn, v -> {
+                helper.setOnClickListener(R.id.pick_up_btn, v -> {
                     confirmPickUp(item, v);
                 });
-                helper.a(R.id.sell_goods_btn, v -> {
+                helper.setOnClickListener(R.id.sell_goods_btn, v -> {
                     entrustOrSeeLogistics(item, v);
                 });
             } catch (Exception e) {
@@ -147,10 +147,10 @@ public class WholesaleOrMarketOrderDetailsFragment extends BaseFragment{
         private void confirmPickUp(OrderListModel.DataBean.DataListBean item, View v) {
             // Pick-up is offered only on tabs 1 and 2. The 4 passed on is the target status "提货".
             if (orderStatus == 1 || orderStatus == 2){
-                showConfirmDialog(WholesaleOrMarketOrderDetailsFragment.this.a(R.string.trade_cancel_title),
+                showConfirmDialog(WholesaleOrMarketOrderDetailsFragment.this.getString(R.string.trade_cancel_title),
                         "确定要提货吗？",
-                        WholesaleOrMarketOrderDetailsFragment.this.a(R.string.cancel),
-                        WholesaleOrMarketOrderDetailsFragment.this.a(R.string.ok), item.getOrderId(), 4);
+                        WholesaleOrMarketOrderDetailsFragment.this.getString(R.string.cancel),
+                        WholesaleOrMarketOrderDetailsFragment.this.getString(R.string.ok), item.getOrderId(), 4);
             }
         }
 
@@ -161,10 +161,10 @@ public class WholesaleOrMarketOrderDetailsFragment extends BaseFragment{
             // Tab 1 asks to entrust the order to the platform (target status 2). Tabs 5 and 6
             // fetch logistics instead.
             if (orderStatus == 1){
-                showConfirmDialog(WholesaleOrMarketOrderDetailsFragment.this.a(R.string.trade_cancel_title),
+                showConfirmDialog(WholesaleOrMarketOrderDetailsFragment.this.getString(R.string.trade_cancel_title),
                         "确定要委托平台交易吗？",
-                        WholesaleOrMarketOrderDetailsFragment.this.a(R.string.cancel),
-                        WholesaleOrMarketOrderDetailsFragment.this.a(R.string.ok), item.getOrderId(), 2);
+                        WholesaleOrMarketOrderDetailsFragment.this.getString(R.string.cancel),
+                        WholesaleOrMarketOrderDetailsFragment.this.getString(R.string.ok), item.getOrderId(), 2);
             }else if (orderStatus == 5 || orderStatus == 6){
                 loadExpress(item.getOrderId());
             }
@@ -172,9 +172,9 @@ public class WholesaleOrMarketOrderDetailsFragment extends BaseFragment{
     };
 
     @Override
-    public void applyImmersiveBar() {
-        super.applyImmersiveBar();
-        f.a(this).a(true, 0.2f).a();
+    public void initImmersionBar() {
+        super.initImmersionBar();
+        ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
     }
 
     public WholesaleOrMarketOrderDetailsFragment(int orderType, int orderStatus){
@@ -189,14 +189,14 @@ public class WholesaleOrMarketOrderDetailsFragment extends BaseFragment{
 
     @Override
     protected void initViews(View rootView) {
-        emptyRecyclerView.setLayoutManager(new LinearLayoutManager(m()));
-        emptyRecyclerView.addItemDecoration(new LinearLayoutColorDivider(o(),
+        emptyRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        emptyRecyclerView.addItemDecoration(new LinearLayoutColorDivider(getResources(),
                 R.color.transparent,
                 R.dimen.zero, 1));
         emptyRecyclerView.setEmptyView(list_date_emptyView);
         emptyRecyclerView.setAdapter(orderAdapter);
         initRefresh();
-        refreshLayout.h();
+        refreshLayout.autoRefresh();
     }
 
     private void loadOrders(){
@@ -215,7 +215,7 @@ public class WholesaleOrMarketOrderDetailsFragment extends BaseFragment{
      */
     private void loadExpress(int orderId){
         // The loading dialog is closed in RequestCallback, on both success and error.
-        DialogUtil.createLoadingDialog(m(), null);
+        DialogUtil.createLoadingDialog(getContext(), null);
         JsonRequest<SeeExpressModel> jsonRequest = new JsonRequest<>(
                 new RequestCallback(2));
         String url = UrlPathHelper.getTrade() + "order/seeExpress?orderId=" + orderId;
@@ -229,7 +229,7 @@ public class WholesaleOrMarketOrderDetailsFragment extends BaseFragment{
      */
     private void updateOrderStatus(int orderId, int orderStatus){
         // The loading dialog is closed in RequestCallback, on both success and error.
-        DialogUtil.createLoadingDialog(m(), null);
+        DialogUtil.createLoadingDialog(getContext(), null);
         Map<String, Object> map = new HashMap<>();
         map.put("orderId", orderId);
         map.put("orderStatus", orderStatus);
@@ -247,15 +247,15 @@ public class WholesaleOrMarketOrderDetailsFragment extends BaseFragment{
     private void showConfirmDialog(CharSequence title, CharSequence content,
                                    CharSequence cancelText, CharSequence okText,
                                    int orderId, int orderStatus){
-        DialogUtil.createDefaultDialog(m(), title, content,
-                cancelText, new a_2.b_2() {
+        DialogUtil.createDefaultDialog(getContext(), title, content,
+                cancelText, new IDialog.OnClickListener() {
             @Override
-            public void onClick(a_2 dialog) {
+            public void onClick(IDialog dialog) {
                 dialog.dismiss();
             }
-        }, okText, new a_2.b_2() {
+        }, okText, new IDialog.OnClickListener() {
             @Override
-            public void onClick(a_2 dialog) {
+            public void onClick(IDialog dialog) {
                 dialog.dismiss();
                 updateOrderStatus(orderId, orderStatus);
             }
@@ -270,14 +270,14 @@ public class WholesaleOrMarketOrderDetailsFragment extends BaseFragment{
         if (data == null) {
             return;
         }
-        new SYDialog.Builder(m())
-                .a(R.layout.dialog_logistics_show)
-                .b(0.5f)
-                .c(R.style.AnimUp)//指定dialog弹出和关闭的动画
-                .a(true)
-                .a(new a_2.a_3() {
+        new SYDialog.Builder(getContext())
+                .setDialogView(R.layout.dialog_logistics_show)
+                .setWindowBackgroundP(0.5f)
+                .setAnimStyle(R.style.AnimUp)//指定dialog弹出和关闭的动画
+                .setCancelableOutSide(true)
+                .setBuildChildListener(new IDialog.OnBuildListener() {
                     @Override
-                    public void onBuildChildView(a_2 dialog, View view, int layoutRes) {
+                    public void onBuildChildView(IDialog dialog, View view, int layoutRes) {
                         // Any state other than 3 or 4 is shown as in transit.
                         String logisticsStatus = "在途中";
                         if (data.getState() == 3){
@@ -292,10 +292,10 @@ public class WholesaleOrMarketOrderDetailsFragment extends BaseFragment{
                                 data.getServiceTelephone()));
                         RecyclerView mRecyclerView = view.findViewById(R.id.my_recycler_view);
                         // 1、设置recyclerView的布局方式，是垂直还是水平，是线形还是网格
-                        mRecyclerView.setLayoutManager(new LinearLayoutManager(m()));
+                        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                         mRecyclerView.setHasFixedSize(true);
                         // 添加分隔线
-                        mRecyclerView.addItemDecoration(new DividerItemDecoration(m()));
+                        mRecyclerView.addItemDecoration(new DividerItemDecoration(getContext()));
                         ArrayList<HashMap<String, Object>> mDatas = new ArrayList<>();
                         List<SeeExpressModel.DataBean.TraceBean> trace = data.getTrace();
                         // With an empty trace no adapter is set, so the list area stays blank.
@@ -307,7 +307,7 @@ public class WholesaleOrMarketOrderDetailsFragment extends BaseFragment{
                                 map.put("ItemText", bean.getAcceptTime());//时间
                                 mDatas.add(map);
                             }
-                            LogisticsAdapter adapter = new LogisticsAdapter(m(), mDatas);
+                            LogisticsAdapter adapter = new LogisticsAdapter(getContext(), mDatas);
                             // 2、设置adapter
                             mRecyclerView.setAdapter(adapter);
                         }
@@ -321,15 +321,15 @@ public class WholesaleOrMarketOrderDetailsFragment extends BaseFragment{
                         });
                     }
                 })
-                .a(1f)
-                .b(Gravity.CENTER)//设置该dialog在Activity的哪个位置
-                .a();
+                .setScreenWidthP(1f)
+                .setGravity(Gravity.CENTER)//设置该dialog在Activity的哪个位置
+                .show();
     }
 
     private void initRefresh(){
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Set before loading so the response clears the old rows. Resetting pageIndex to 1
                 // restarts paging.
                 refreshing = true;
@@ -337,10 +337,10 @@ public class WholesaleOrMarketOrderDetailsFragment extends BaseFragment{
                 loadOrders();
             }
         });
-        refreshLayout.a(new b_2(){
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener(){
 
             @Override
-            public void onLoadMore(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Uses the pageIndex set from the last list response.
                 loadOrders();
             }
@@ -348,21 +348,21 @@ public class WholesaleOrMarketOrderDetailsFragment extends BaseFragment{
     }
 
     private void finishRefresh(){
-        refreshLayout.e();
-        refreshLayout.d();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         // True once the last page is loaded. Example: totalPage 3 and pageCurrent 3 give pageIndex
         // 4. It is also true before any response arrives (1 > -1).
         if (pageIndex > maxPage){
-            refreshLayout.g();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }else {
-            refreshLayout.f();
+            refreshLayout.resetNoMoreData();
         }
     }
 
     @Override
-    public void z() {
-        super.z();
-        KeyBoardUtils.hiddenKeyboart(m());
+    public void onPause() {
+        super.onPause();
+        KeyBoardUtils.hiddenKeyboart(getContext());
     }
 
     @Override
@@ -371,7 +371,7 @@ public class WholesaleOrMarketOrderDetailsFragment extends BaseFragment{
         // Any OK result for request code 257 reloads the list.
         if (requestCode == 257 && resultCode == Activity.RESULT_OK){
             //刷新数据
-            refreshLayout.h();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -409,10 +409,10 @@ public class WholesaleOrMarketOrderDetailsFragment extends BaseFragment{
                     ToastHelper.showToast(data.getMsg());
                 }
                 finishRefresh();
-                orderAdapter.f();
+                orderAdapter.notifyDataSetChanged();
             }else if (result instanceof SeeExpressModel){
                 SeeExpressModel data = (SeeExpressModel)result;
-                DialogUtil.closeLoadingDialog(m());
+                DialogUtil.closeLoadingDialog(getContext());
                 if (data.getCode() == 0){
                     SeeExpressModel.DataBean dataBean = data.getData();
                     showLogisticsDialog(dataBean);
@@ -422,12 +422,12 @@ public class WholesaleOrMarketOrderDetailsFragment extends BaseFragment{
 
             }else if (result instanceof SimpleModel){
                 SimpleModel data = (SimpleModel)result;
-                DialogUtil.closeLoadingDialog(m());
+                DialogUtil.closeLoadingDialog(getContext());
                 if (data.getCode() == 0){
                     //成功
                     ToastHelper.showToast((String) data.getData());
                     SystemClock.sleep(500);
-                    refreshLayout.h();
+                    refreshLayout.autoRefresh();
                 }else {
                     ToastHelper.showLongToast(data.getMsg());
                 }
@@ -442,7 +442,7 @@ public class WholesaleOrMarketOrderDetailsFragment extends BaseFragment{
                 ToastHelper.showToast(msg);
                 finishRefresh();
             }else {
-                DialogUtil.closeLoadingDialog(m());
+                DialogUtil.closeLoadingDialog(getContext());
                 ToastHelper.showToast(msg);
             }
         }

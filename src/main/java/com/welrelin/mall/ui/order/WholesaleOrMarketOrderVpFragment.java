@@ -14,7 +14,7 @@ import com.welrelin.mall.base.customControl.ColorFlipPagerTitleView;
 import com.welrelin.mall.tools.TextUtils;
 import com.welrelin.mall.ui.home.BaseFragment;
 import com.welrelin.mall.ui.home.OrderPagerAdapter;
-import com.c.a.f;
+import com.gyf.barlibrary.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,20 +44,20 @@ public class WholesaleOrMarketOrderVpFragment extends BaseFragment {
     }
 
     @Override
-    public void applyImmersiveBar() {
-        super.applyImmersiveBar();
-        f.a(this).a(true, 0.2f).a();
+    public void initImmersionBar() {
+        super.initImmersionBar();
+        ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
     }
 
     @Override
     protected void initViews(View view) {
         if (type == 1) {
-            titles = Arrays.asList(o().getStringArray(R.array.MarketOrderTitle));
+            titles = Arrays.asList(getResources().getStringArray(R.array.MarketOrderTitle));
         } else {
-            titles = Arrays.asList(o().getStringArray(R.array.OrderManagementTitles));
+            titles = Arrays.asList(getResources().getStringArray(R.array.OrderManagementTitles));
         }
         if (!TextUtils.isEmpty(titles)) {
-            viewpager.setAdapter(new OrderPagerAdapter(q(), buildFragments()));
+            viewpager.setAdapter(new OrderPagerAdapter(getChildFragmentManager(), buildFragments()));
             viewpager.setOffscreenPageLimit(0);
             initMagicIndicator();
         }
@@ -94,7 +94,7 @@ public class WholesaleOrMarketOrderVpFragment extends BaseFragment {
     }
 
     private void initMagicIndicator() {
-        CommonNavigator commonNavigator = new CommonNavigator(m());
+        CommonNavigator commonNavigator = new CommonNavigator(getContext());
         if (type == 1) {
             commonNavigator.setAdjustMode(true);
         }
@@ -109,8 +109,8 @@ public class WholesaleOrMarketOrderVpFragment extends BaseFragment {
             public IPagerTitleView getTitleView(Context context, final int index) {
                 ColorFlipPagerTitleView colorFlipPagerTitleView = new ColorFlipPagerTitleView(context);
                 colorFlipPagerTitleView.setText(titles.get(index));
-                colorFlipPagerTitleView.setNormalColor(ContextCompat.getColor(m(), R.color.color_808080));
-                colorFlipPagerTitleView.setSelectedColor(ContextCompat.getColor(m(), R.color.color_E13134));
+                colorFlipPagerTitleView.setNormalColor(ContextCompat.getColor(getContext(), R.color.color_808080));
+                colorFlipPagerTitleView.setSelectedColor(ContextCompat.getColor(getContext(), R.color.color_E13134));
                 colorFlipPagerTitleView.setTextSize(15.0f);
                 colorFlipPagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -125,7 +125,7 @@ public class WholesaleOrMarketOrderVpFragment extends BaseFragment {
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
                 linePagerIndicator.setLineHeight(UIUtil.dip2px(context, 1.0));
-                linePagerIndicator.setColors(ContextCompat.getColor(m(), R.color.color_E13134));
+                linePagerIndicator.setColors(ContextCompat.getColor(getContext(), R.color.color_E13134));
                 return linePagerIndicator;
             }
         });

@@ -10,11 +10,11 @@ import com.welrelin.mall.R;
 import com.welrelin.mall.base.model.GoodsListModel;
 import com.welrelin.mall.base.presenter.TradeItemPresenter;
 import com.welrelin.mall.tools.ImageUtils;
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-public class GoodsListAdapter<T> extends com.a.a.a.a.a_2<T, b_2> {
+public class GoodsListAdapter<T> extends com.chad.library.adapter.base.BaseQuickAdapter<T, BaseViewHolder> {
     private Context context;
     private TradeItemPresenter presenter;
 
@@ -25,7 +25,7 @@ public class GoodsListAdapter<T> extends com.a.a.a.a.a_2<T, b_2> {
     }
 
     @Override
-    protected void a(b_2 holder, final T item) {
+    protected void convert(BaseViewHolder holder, final T item) {
         String title, remainingStock, currentPrice, originalPrice, imageUrl;
         if (item instanceof GoodsListModel.DataBean.WholesaleBean) {
             GoodsListModel.DataBean.WholesaleBean wholesaleBean = (GoodsListModel.DataBean.WholesaleBean) item;
@@ -44,7 +44,7 @@ public class GoodsListAdapter<T> extends com.a.a.a.a.a_2<T, b_2> {
             imageUrl = marketBean.getGoodImgUrl();
             bindItemViews(holder, title, remainingStock, currentPrice, originalPrice, imageUrl);
         }
-        holder.a(R.id.learn_more_tv, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.learn_more_tv, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (presenter != null) {
@@ -54,15 +54,15 @@ public class GoodsListAdapter<T> extends com.a.a.a.a.a_2<T, b_2> {
         });
     }
 
-    private void bindItemViews(b_2 holder, String title, String remainingStock,
+    private void bindItemViews(BaseViewHolder holder, String title, String remainingStock,
                                String currentPrice, String originalPrice, String imageUrl) {
-        holder.a(R.id.product_title_tv, title);
-        holder.a(R.id.remaining_stock_tv, remainingStock);
-        holder.a(R.id.current_price_tv, currentPrice);
-        TextView originalPriceTv = (TextView) holder.c(R.id.original_price_tv);
+        holder.setText(R.id.product_title_tv, title);
+        holder.setText(R.id.remaining_stock_tv, remainingStock);
+        holder.setText(R.id.current_price_tv, currentPrice);
+        TextView originalPriceTv = (TextView) holder.getView(R.id.original_price_tv);
         // 原价加删除线
         originalPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         originalPriceTv.setText(originalPrice);
-        ImageUtils.loadImage(context, imageUrl, (ImageView) holder.c(R.id.main_picture_iv));
+        ImageUtils.loadImage(context, imageUrl, (ImageView) holder.getView(R.id.main_picture_iv));
     }
 }

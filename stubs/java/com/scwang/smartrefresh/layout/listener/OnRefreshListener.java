@@ -1,0 +1,9 @@
+// Stand-in for SmartRefreshLayout 1.1 (com.scwang.smartrefresh.layout), not served by any registry: only the members this app calls; pure Java, no resources or XML attributes.
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnRefreshListener {
+    /** The layout is refreshing; call refreshLayout.finishRefresh() when done. */
+    void onRefresh(RefreshLayout refreshLayout);
+}
