@@ -236,7 +236,7 @@ public class ConfirmPaymentPageActivity extends BaseActivity {
     @SuppressLint("SetTextI18n")
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 0x102 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == 0x102 && resultCode == Activity.RESULT_OK && data != null) {
             AddressListModel.DataBean dataBean = (AddressListModel.DataBean) data.getSerializableExtra("data");
             recipientTv.setText(String.format("%s %s", dataBean.getName(), dataBean.getPhone()));
             recipientAddressTv.setText(dataBean.getAddressDetail());
