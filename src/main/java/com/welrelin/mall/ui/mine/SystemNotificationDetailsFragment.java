@@ -109,9 +109,6 @@ public class SystemNotificationDetailsFragment extends BaseFragment {
             public void showResult(Object model, String code) {
                 if (model instanceof SystemNoticeModel) {
                     SystemNoticeModel noticeModel = (SystemNoticeModel) model;
-                    // Runs before totalPages and pageNumber are updated below, so the paging check
-                    // sees the values from the previous response.
-                    finishRefresh();
                     // Code 0 means success. Any other code shows the server message and leaves the
                     // list and the paging state unchanged.
                     if (noticeModel.getCode() == 0) {
@@ -132,6 +129,7 @@ public class SystemNotificationDetailsFragment extends BaseFragment {
                     } else {
                         ToastHelper.showToast(noticeModel.getMsg());
                     }
+                    finishRefresh();
                 }
             }
 
@@ -170,7 +168,7 @@ public class SystemNotificationDetailsFragment extends BaseFragment {
         refreshLayout.finishRefresh();
         // Compares the next page to request with the total. While totalPages is still -1 the first
         // branch is always taken.
-        if (pageNumber >= totalPages) {
+        if (pageNumber > totalPages) {
             refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             refreshLayout.resetNoMoreData();
