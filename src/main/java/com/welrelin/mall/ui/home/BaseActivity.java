@@ -79,7 +79,7 @@ public abstract class BaseActivity<T extends BaseContract.BasePresenter> extends
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BaseEvent baseEvent) {
         if (baseEvent.getEvent() == BaseEventBusHelper.EVENT_LOGOUT) {
-            BaseActivity.this.getParent().finish();
+            BaseActivity.this.finish();
         }
     }
 
