@@ -210,8 +210,7 @@ public class MallServer {
             w.realCnyNum = w.cashNum;
             addRecord(u, 1, w.paymentWay == 1 ? 13 : w.paymentWay == 2 ? 19 : 12, w.cashNum);
         } else if (w.cashType == 2 && w.orderStatus == 2) {
-            u.wallet.frozenCashBal = u.wallet.frozenCashBal.subtract(w.cashNum);
-            addRecord(u, 1, w.paymentWay == 1 ? 20 : w.paymentWay == 2 ? 21 : 2, w.cashNum.negate());
+            u.wallet.frozenCashBal = u.wallet.frozenCashBal.subtract(w.cashNum);   // booked when requested
         } else {
             throw new IllegalStateException("wallet order " + id + " has status " + w.orderStatus);
         }
@@ -224,10 +223,23 @@ public class MallServer {
         State.WalletOrder w = state.walletOrder(id);
         if (w == null || (w.orderStatus != 1 && w.orderStatus != 2))
             throw new IllegalStateException("wallet order " + id + " cannot be rejected");
-        if (w.cashType == 2) WalletHandlers.unfreeze(state.user(w.phone), w.cashNum);
+        if (w.cashType == 2) unfreeze(w);
         w.orderStatus = 6;
         w.remark = remark == null ? "" : remark;
         w.cancelTime = now();
+    }
+
+    /** A withdrawal that is cancelled or rejected: its frozen amount goes back to the balance, booked. */
+    void unfreeze(State.WalletOrder w) {
+        State.User u = state.user(w.phone);
+        u.wallet.frozenCashBal = u.wallet.frozenCashBal.subtract(w.cashNum);
+        u.wallet.balance = u.wallet.balance.add(w.cashNum);
+        addRecord(u, 1, withdrawType(w), w.cashNum);
+    }
+
+    /** Ledger transType of a withdrawal: 20 微信提现, 21 支付宝提现, 2 提现 (bank card). */
+    static int withdrawType(State.WalletOrder w) {
+        return w.paymentWay == 1 ? 20 : w.paymentWay == 2 ? 21 : 2;
     }
 
     /** WeChat's notify for a pay/recharge order number: the order is paid and credited. */

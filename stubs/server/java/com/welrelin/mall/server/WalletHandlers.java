@@ -129,7 +129,7 @@ class WalletHandlers {
             if (w.cashType == 1 && w.orderStatus == 1) {
                 w.orderStatus = 4;
             } else if (w.cashType == 2 && w.orderStatus == 2) {
-                unfreeze(r.user, w.cashNum);
+                s.unfreeze(w);
                 w.orderStatus = 4;
             } else throw fail("当前订单状态不能取消");
             w.cancelTime = now();
@@ -168,6 +168,7 @@ class WalletHandlers {
         w.orderStatus = 2;
         u.wallet.balance = u.wallet.balance.subtract(amount);
         u.wallet.frozenCashBal = u.wallet.frozenCashBal.add(amount);
+        s.addRecord(u, 1, MallServer.withdrawType(w), amount.negate());
         s.st().walletOrders.add(w);
         return ok("提现申请已提交，请等待审核");
     }
@@ -272,11 +273,6 @@ class WalletHandlers {
     }
 
     // ---- helpers
-
-    static void unfreeze(User u, BigDecimal amount) {
-        u.wallet.frozenCashBal = u.wallet.frozenCashBal.subtract(amount);
-        u.wallet.balance = u.wallet.balance.add(amount);
-    }
 
     private boolean allowedRecharge(BigDecimal amount) {
         for (Integer a : s.st().config.rechargeAmounts) if (new BigDecimal(a).compareTo(amount) == 0) return true;
