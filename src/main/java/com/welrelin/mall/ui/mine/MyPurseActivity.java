@@ -95,7 +95,7 @@ public class MyPurseActivity extends BaseActivity {
     }
 
     /**
-     * Starts at 0, so before any page arrives nextPage 1 >= 0 keeps load more closed.
+     * Starts at 0, so before any page arrives nextPage 1 > 0 keeps load more closed.
      */
     private int totalPage;
     /**
@@ -227,9 +227,9 @@ public class MyPurseActivity extends BaseActivity {
 
     private void finishRefresh() {
         refreshLayout.finishRefresh();//关闭刷新
-        // Closes load more once nextPage reaches totalPage. For example, with totalPage 3,
-        // pageCurrent 2 gives nextPage 3, and load more closes here.
-        if (nextPage >= totalPage)
+        // Closes load more once nextPage passes totalPage. For example, with totalPage 3,
+        // pageCurrent 3 gives nextPage 4, and load more closes here.
+        if (nextPage > totalPage)
             refreshLayout.finishLoadMoreWithNoMoreData();//关闭加载更多
         else
             refreshLayout.resetNoMoreData();//开启加载更多

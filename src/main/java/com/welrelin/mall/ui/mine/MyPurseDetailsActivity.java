@@ -13,9 +13,6 @@ public class MyPurseDetailsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Sets the same layout that getLayoutId returns. initData loads nothing, so the page shows
-        // only its static layout.
-        setContentView(R.layout.activity_my_purse_details);
     }
 
     @Override

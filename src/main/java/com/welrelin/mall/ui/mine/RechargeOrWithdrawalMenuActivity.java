@@ -188,7 +188,7 @@ public class RechargeOrWithdrawalMenuActivity extends BaseActivity {
     private void finishRefreshLoad() {
         refreshLayout.finishRefresh();
         // Compares the next page index with the total reported by the last successful response.
-        if (pageIndex >= totalPage) {
+        if (pageIndex > totalPage) {
             refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             refreshLayout.resetNoMoreData();
