@@ -229,6 +229,12 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
             new AppSettingsDialog.Builder(this).setRationale(getString(R.string.please_apply_for_permission)).build().show();
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
 
     /**
      * 检查是否有权限安装apk，8.0以后需要获取权限
