@@ -45,6 +45,7 @@ public class MallServer {
     static final List<String> ENVS = Arrays.asList("prod", "test", "local");
     static final int CODE_LOGGED_OUT = -100;
 
+    private static final String STOP_KEY = "mall.server.stop";
     private static MallServer running;
 
     private final Path dir;
@@ -66,6 +67,10 @@ public class MallServer {
     /** Same, on the given port (-1 = the setting's). A running server is returned as it is. */
     public static synchronized MallServer start(int port) {
         if (running == null) {
+            // Robolectric loads this class once per sandbox; the server of another sandbox gives up
+            // the port first (tests run one at a time).
+            Object other = System.getProperties().remove(STOP_KEY);
+            if (other instanceof Runnable) ((Runnable) other).run();
             MallServer s = new MallServer(findDir(), port);
             s.open();
             running = s;
@@ -109,6 +114,7 @@ public class MallServer {
         http.setExecutor(pool);
         http.createContext("/", this::exchange);
         http.start();
+        System.getProperties().put(STOP_KEY, (Runnable) this::stop);
         System.out.println("[MallServer] listening on http://127.0.0.1:" + port + "/ (prod/, test/, local/)");
     }
 
