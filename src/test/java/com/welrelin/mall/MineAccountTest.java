@@ -203,7 +203,7 @@ public class MineAccountTest {
         Activity help = AppFlow.next(main);
         assertEquals(HelpCenterActivity.class, help.getClass());
         assertEquals("帮助中心", AppFlow.toolbarTitle(help));
-        assertNotNull(find(help.getWindow().getDecorView(), "如何绑定银行卡？"));
+        assertNotNull(AppFlow.viewWithText(help.getWindow().getDecorView(), "如何绑定银行卡？"));
     }
 
     @Test
@@ -348,21 +348,12 @@ public class MineAccountTest {
         assertTrue(label, AppFlow.runUntil(() -> {
             Fragment dialog = activity.getFragmentManager().findFragmentByTag("dialogTag");
             View root = dialog == null ? null : dialog.getView();
-            button[0] = root == null || (message != null && find(root, message) == null) ? null : find(root, label);
+            button[0] = root == null || (message != null && AppFlow.viewWithText(root, message) == null) ? null : AppFlow.viewWithText(root, label);
             return button[0] != null;
         }));
         button[0].performClick();
     }
 
-    private static View find(View root, String label) {
-        if (root instanceof TextView && label.equals(String.valueOf(((TextView) root).getText()))) return root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), label);
-                if (v != null) return v;
-            }
-        return null;
-    }
 
     private static int colour(ImageView view) {
         Drawable d = view.getDrawable();

@@ -91,8 +91,8 @@ public class StartTest {
         assertTrue(AppFlow.runUntil(() -> splash.getFragmentManager().findFragmentByTag("dialogTag") != null));
         SYDialog prompt = (SYDialog) splash.getFragmentManager().findFragmentByTag("dialogTag");
         assertTrue(AppFlow.runUntil(() -> prompt.getView() != null));
-        assertNotNull(text(prompt.getView(), "最新版本为1.0.1，修复已知问题"));
-        text(prompt.getView(), app.getString(R.string.upgrade_now)).performClick();
+        assertNotNull(AppFlow.viewWithText(prompt.getView(), "最新版本为1.0.1，修复已知问题"));
+        AppFlow.viewWithText(prompt.getView(), app.getString(R.string.upgrade_now)).performClick();
 
         Intent install = startedFrom(splash, null);
         assertEquals("content://com.welrelin.mall.fileprovider/apk/ATCMallRelease.apk", String.valueOf(install.getData()));
@@ -173,13 +173,4 @@ public class StartTest {
         return found[0];
     }
 
-    private static TextView text(View v, String text) {
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) return (TextView) v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = text(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        return null;
-    }
 }

@@ -283,27 +283,16 @@ public class TeamCertificateNoticeTest {
 
     private static void clickDialogButton(String label) {
         assertTrue(AppFlow.runUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing() && findTextOrNull(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label) != null));
+                && ShadowDialog.getLatestDialog().isShowing() && AppFlow.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label) != null));
         findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label).performClick();
     }
 
     private static View findText(View root, String label) {
-        View v = findTextOrNull(root, label);
+        View v = AppFlow.viewWithText(root, label);
         if (v == null) throw new AssertionError("no view shows " + label);
         return v;
     }
 
-    private static View findTextOrNull(View root, String label) {
-        ArrayDeque<View> queue = new ArrayDeque<>();
-        queue.add(root);
-        while (!queue.isEmpty()) {
-            View v = queue.poll();
-            if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) return v;
-            if (v instanceof ViewGroup)
-                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) queue.add(((ViewGroup) v).getChildAt(i));
-        }
-        return null;
-    }
 
     /** A pull up past the end of the list (SmartRefreshLayout loads more). */
     private static void pullUp(View refresh) {

@@ -83,7 +83,7 @@ public class WalletTest {
     public void walletShowsBalancesAndRecordsPageByPageAndFrozenDetails() {
         for (int i = 0; i < 4; i++) record(-10 - i);          // 7 ledger lines: pages of 5 and 2
         MyPurseActivity purse = openPurse();
-        assertTrue(AppFlow.runUntil(() -> rows(purse) == 5));
+        assertTrue(AppFlow.runUntil(() -> rows(purse) == 5 && !text(purse, R.id.available_balance_tv).equals("0.00")));
         assertEquals("¥ 10000.00", text(purse, R.id.available_balance_tv));
         assertEquals("¥ 500.00", text(purse, R.id.reward_balance_tv));
         assertEquals("¥ 100.00", text(purse, R.id.freeze_balance_tv));
@@ -119,7 +119,7 @@ public class WalletTest {
         assertEquals("划转成功", ShadowToast.getTextOfLatestToast());
 
         MyPurseActivity again = AppFlow.open(MyPurseActivity.class, new Intent());
-        assertTrue(AppFlow.runUntil(() -> rows(again) == 4));
+        assertTrue(AppFlow.runUntil(() -> rows(again) == 4 && !text(again, R.id.available_balance_tv).equals("0.00")));
         assertEquals("¥ 10097.00", text(again, R.id.available_balance_tv));
         assertEquals("¥ 400.00", text(again, R.id.reward_balance_tv));
         assertEquals("奖励余额转入可用余额", rowText(again, 0, R.id.transaction_type_tv));
@@ -456,21 +456,12 @@ public class WalletTest {
     private static void clickDialogButton(Activity a, String label) {
         AppFlow.runUntil(() -> a.getFragmentManager().findFragmentByTag("dialogTag") != null);
         DialogFragment d = (DialogFragment) a.getFragmentManager().findFragmentByTag("dialogTag");
-        View button = find(d.getDialog().getWindow().getDecorView(), label);
+        View button = AppFlow.viewWithText(d.getDialog().getWindow().getDecorView(), label);
         if (button == null) throw new AssertionError("no button " + label);
         button.performClick();
         AppFlow.settle();
     }
 
-    private static View find(View v, String label) {
-        if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), label);
-                if (found != null) return found;
-            }
-        return null;
-    }
 
     /** The user scrolls to the end of the list and drags it on up: the layout loads the next page. */
     private static void loadMore(Activity a) {
