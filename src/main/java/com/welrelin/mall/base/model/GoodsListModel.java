@@ -29,44 +29,10 @@ public class GoodsListModel extends BaseModel {
         }
 
         /**
-         * A separate class from MarketBean with the same fields: the list adapter tells the two
-         * apart with instanceof. Serializable so it can travel in an Intent.
+         * The same fields as MarketBean, as a class of its own: the list adapter tells the two apart
+         * with instanceof, testing this one first.
          */
-        public static class WholesaleBean implements Serializable {
-
-            private int id;
-            private String goodTitile;
-            private int stock;
-            /**
-             * Prices are only shown, so they are kept as the text the server sent.
-             */
-            private String price;
-            private String originalPrice;
-            private String goodImgUrl;
-
-            public int getId() {
-                return id;
-            }
-
-            public String getGoodTitile() {
-                return goodTitile;
-            }
-
-            public int getStock() {
-                return stock;
-            }
-
-            public String getPrice() {
-                return price;
-            }
-
-            public String getOriginalPrice() {
-                return originalPrice;
-            }
-
-            public String getGoodImgUrl() {
-                return goodImgUrl;
-            }
+        public static class WholesaleBean extends MarketBean {
         }
 
         public static class MarketBean implements Serializable {
@@ -74,6 +40,9 @@ public class GoodsListModel extends BaseModel {
             private int id;
             private String goodTitile;
             private int stock;
+            /**
+             * Prices are only shown, so they are kept as the text the server sent.
+             */
             private String price;
             private String originalPrice;
             private String goodImgUrl;
