@@ -7,9 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -113,7 +111,7 @@ public class TeamCertificateNoticeTest {
 
     @Test
     public void myCertificateShowsGbkAndItsRecordsPageByPage() {
-        for (int i = 0; i < 6; i++) gbkRecord(9, "10");        // 7 GBK records: pages of 5 and 2
+        for (int i = 0; i < 15; i++) gbkRecord(9, "10");       // 16 GBK records: pages of 5, 5, 5 and 1
         Activity cert = fromMineRow(R.id.my_certificate_layout);
         assertTrue(cert instanceof MyCertificateActivity);
         RecyclerView list = cert.findViewById(R.id.recyclerView);
@@ -121,9 +119,11 @@ public class TeamCertificateNoticeTest {
         assertEquals("1000", text(cert, R.id.amount_tv));
         assertEquals("交易所汇率 1 GBK≈2.35 CNY", text(cert, R.id.exchange_exchange_rate_tv));
         assertEquals(getString(R.string.unbound), text(cert, R.id.binding_btn));
-        pullUp(cert.findViewById(R.id.refreshLayout));
-        assertTrue(AppFlow.runUntil(() -> list.getAdapter().getItemCount() == 7));
-        assertTrue(server.requests().stream().anyMatch(r -> r.contains("transition/record?type=2&pageSize=5&pageStart=2")));
+        for (int expected : new int[]{10, 15, 16}) {
+            pullUp(cert.findViewById(R.id.refreshLayout));
+            assertTrue(AppFlow.runUntil(() -> list.getAdapter().getItemCount() == expected));
+        }
+        assertTrue(server.requests().stream().anyMatch(r -> r.contains("transition/record?type=2&pageSize=5&pageStart=4")));
     }
 
     @Test
@@ -198,7 +198,7 @@ public class TeamCertificateNoticeTest {
 
     @Test
     public void systemNoticesListBothTabsPageByPageAndOpenANotice() {
-        for (int i = 1; i <= 5; i++) notice(1, "通知" + i, "2024-06-0" + i + " 08:00:00");   // type 1: 8, type 2: 7
+        for (int i = 1; i <= 16; i++) notice(1, "通知" + i, "2024-06-" + (10 + i) + " 08:00:00");   // type 1: 19, type 2: 7
         for (int i = 1; i <= 5; i++) notice(2, "公告" + i, "2024-06-1" + i + " 08:00:00");
         Activity notices = fromMineRow(R.id.system_notification_layout);
         assertTrue(notices instanceof SystemNotificationActivity);
@@ -207,9 +207,11 @@ public class TeamCertificateNoticeTest {
 
         RecyclerView first = pageList(pager, 0);
         assertTrue(AppFlow.runUntil(() -> first.getAdapter().getItemCount() == 6));
-        assertEquals("通知5", rowText(first, 0, R.id.title_tv));                  // newest first
-        pullUp((View) first.getParent());
-        assertTrue(AppFlow.runUntil(() -> first.getAdapter().getItemCount() == 8));
+        assertEquals("通知16", rowText(first, 0, R.id.title_tv));                 // newest first
+        for (int expected : new int[]{12, 18, 19}) {
+            pullUp((View) first.getParent());
+            assertTrue(AppFlow.runUntil(() -> first.getAdapter().getItemCount() == expected));
+        }
 
         findText(notices.findViewById(R.id.magic_indicator), "平台公告").performClick();
         assertTrue(AppFlow.runUntil(() -> pager.getCurrentItem() == 1));
@@ -296,11 +298,7 @@ public class TeamCertificateNoticeTest {
 
     /** A pull up past the end of the list (SmartRefreshLayout loads more). */
     private static void pullUp(View refresh) {
-        long t = SystemClock.uptimeMillis();
-        float x = refresh.getWidth() / 2f, y = refresh.getHeight() / 2f;
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 200, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - 200, 0));
+        AppFlow.pull(refresh, -200);
     }
 
     private static RecyclerView pageList(android.support.v4.view.ViewPager pager, int page) {

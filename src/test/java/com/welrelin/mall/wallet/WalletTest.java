@@ -10,9 +10,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -81,19 +79,23 @@ public class WalletTest {
 
     @Test
     public void walletShowsBalancesAndRecordsPageByPageAndFrozenDetails() {
-        for (int i = 0; i < 4; i++) record(-10 - i);          // 7 ledger lines: pages of 5 and 2
+        for (int i = 0; i < 13; i++) record(-10 - i);         // 16 ledger lines: pages of 5, 5, 5 and 1
         MyPurseActivity purse = openPurse();
         assertTrue(AppFlow.runUntil(() -> rows(purse) == 5 && !text(purse, R.id.available_balance_tv).equals("0.00")));
         assertEquals("¥ 10000.00", text(purse, R.id.available_balance_tv));
         assertEquals("¥ 500.00", text(purse, R.id.reward_balance_tv));
         assertEquals("¥ 100.00", text(purse, R.id.freeze_balance_tv));
-        assertEquals(" -13.00", rowText(purse, 0, R.id.amount_tv));
+        assertEquals(" -22.00", rowText(purse, 0, R.id.amount_tv));
         assertEquals("提现", rowText(purse, 0, R.id.transaction_type_tv));
 
-        loadMore(purse);
-        assertTrue(AppFlow.runUntil(() -> rows(purse) == 7));
-        assertEquals("+10000.00", rowText(purse, 6, R.id.amount_tv));
-        assertEquals("充值", rowText(purse, 6, R.id.transaction_type_tv));
+        for (int expected : new int[]{10, 15, 16}) {          // each pull-up loads the next page
+            loadMore(purse);
+            assertTrue(AppFlow.runUntil(() -> rows(purse) == expected));
+        }
+        assertEquals("+10000.00", rowText(purse, 15, R.id.amount_tv));
+        assertEquals("充值", rowText(purse, 15, R.id.transaction_type_tv));
+        AppFlow.pull(purse.findViewById(R.id.refreshLayout), 300);   // a pull-down starts over at page 1
+        assertTrue(AppFlow.runUntil(() -> rows(purse) == 5));
 
         purse.findViewById(R.id.freeze_balance_layout).performClick();
         Activity frozen = AppFlow.next(purse);
@@ -325,15 +327,17 @@ public class WalletTest {
 
     @Test
     public void orderListStopsAtTheLastPageAndRefreshStartsOver() {
-        for (int i = 0; i < 7; i++) order(1, 3, 202, "350");
+        for (int i = 0; i < 19; i++) order(1, 3, 202, "350");  // pages of 6, 6, 6 and 1
         Activity orders = AppFlow.open(RechargeOrWithdrawalMenuActivity.class, new Intent().putExtra("type", 1));
         assertTrue(AppFlow.runUntil(() -> rows(orders) == 6));
-        loadMore(orders);
-        assertTrue(AppFlow.runUntil(() -> rows(orders) == 7));
+        for (int expected : new int[]{12, 18, 19}) {
+            loadMore(orders);
+            assertTrue(AppFlow.runUntil(() -> rows(orders) == expected));
+        }
         loadMore(orders);
         AppFlow.settle();
-        assertEquals(7, rows(orders));
-        assertFalse(server.requests().toString().contains("pageStart=3"));
+        assertEquals(19, rows(orders));
+        assertFalse(server.requests().toString().contains("pageStart=5"));
 
         order(1, 1, 202, "700");                                            // a new order, then the list refreshes
         ((SmartRefreshLayout) orders.findViewById(R.id.refreshLayout)).autoRefresh();
@@ -465,11 +469,6 @@ public class WalletTest {
 
     /** The user scrolls to the end of the list and drags it on up: the layout loads the next page. */
     private static void loadMore(Activity a) {
-        ((RecyclerView) a.findViewById(R.id.recyclerView)).scrollBy(0, 100000);
-        View layout = a.findViewById(R.id.refreshLayout);
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 100, 0));
+        AppFlow.pull(a.findViewById(R.id.refreshLayout), -300);
     }
 }

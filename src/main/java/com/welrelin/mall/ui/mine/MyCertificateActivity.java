@@ -270,6 +270,7 @@ public class MyCertificateActivity extends BaseActivity {
 
     private void finishRefresh() {
         refreshLayout.finishRefresh();//关闭刷新
+        refreshLayout.finishLoadMore();
         // Load more closes once every page is loaded. For example, after page 3 of 3, nextPage 4 >
         // 3.
         if (nextPage > totalPages)

@@ -227,6 +227,7 @@ public class MyPurseActivity extends BaseActivity {
 
     private void finishRefresh() {
         refreshLayout.finishRefresh();//关闭刷新
+        refreshLayout.finishLoadMore();
         // Closes load more once nextPage passes totalPage. For example, with totalPage 3,
         // pageCurrent 3 gives nextPage 4, and load more closes here.
         if (nextPage > totalPage)

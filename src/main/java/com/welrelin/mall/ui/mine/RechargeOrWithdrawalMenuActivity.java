@@ -187,6 +187,7 @@ public class RechargeOrWithdrawalMenuActivity extends BaseActivity {
 
     private void finishRefreshLoad() {
         refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         // Compares the next page index with the total reported by the last successful response.
         if (pageIndex > totalPage) {
             refreshLayout.finishLoadMoreWithNoMoreData();

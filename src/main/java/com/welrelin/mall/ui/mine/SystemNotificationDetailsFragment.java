@@ -166,6 +166,7 @@ public class SystemNotificationDetailsFragment extends BaseFragment {
 
     private void finishRefresh() {
         refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         // Compares the next page to request with the total. While totalPages is still -1 the first
         // branch is always taken.
         if (pageNumber > totalPages) {
