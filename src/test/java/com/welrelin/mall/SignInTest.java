@@ -84,6 +84,8 @@ public class SignInTest {
 
         type(set, R.id.login_name_tv, "alice");
         type(set, R.id.login_pwd_tv, "alice123");
+        click(set, R.id.login_btn);                       // the referral code is required, as its hint says
+        assertEquals(String.valueOf(((EditText) set.findViewById(R.id.set_referee_edit)).getHint()), ShadowToast.getTextOfLatestToast());
         type(set, R.id.set_referee_edit, "ABC123");
         click(set, R.id.login_btn);
         assertTrue(AppFlow.next(set) instanceof MainActivity);
@@ -101,7 +103,7 @@ public class SignInTest {
     }
 
     @Test
-    public void passwordLoginByEmailShowsTheServersMessageOnAWrongPassword() {
+    public void passwordLoginByEmailShowsTheServersMessageOnAWrongPasswordAndLoginShowsTheEmailAfter() {
         LoginActivity login = AppFlow.open(LoginActivity.class, null);
         click(login, R.id.switch_login_tv);
         Activity psw = AppFlow.next(login);
@@ -120,6 +122,9 @@ public class SignInTest {
         assertTrue(AppFlow.next(psw) instanceof MainActivity);
         assertSession("13800138000");
         assertEquals(Activity.RESULT_OK, shadowOf(psw).getResultCode());
+
+        Activity again = AppFlow.open(LoginActivity.class, null);    // Login again, as after a sign-out
+        assertEquals("test@example.com", text(again, R.id.login_name_tv));
     }
 
     @Test
