@@ -76,6 +76,12 @@ public class MallTest {
         assertTab(main, 2, R.id.iv_mine, R.id.tv_mine);
         assertTrue(page(main, 2) instanceof MineFragment);
 
+        main = AppFlow.recreate(main);
+        AppFlow.settle();
+        assertEquals("市价区", text(page(main, 0).getView(), R.id.rab_wholesale_order));
+        RecyclerView wholesale = area(main, 1).findViewById(R.id.recyclerView);
+        assertTrue(AppFlow.runUntil(() -> wholesale.getAdapter().getItemCount() == 2));    // it keeps its type
+
         back(main);
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());

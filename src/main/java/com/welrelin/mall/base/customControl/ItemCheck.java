@@ -76,11 +76,11 @@ public class ItemCheck extends RelativeLayout {
         }
         if (titleTextSize == 0.0f) {
             titleTextSize = ta.getDimension(3,
-                    0.0f);
+                    0.0f) / getResources().getDisplayMetrics().scaledDensity;
         }
         if (contentTextSize == 0.0f) {
             contentTextSize = ta.getDimension(6,
-                    0.0f);
+                    0.0f) / getResources().getDisplayMetrics().scaledDensity;
         }
         if (leftIconId == 0) {
             leftIconId = ta.getResourceId(0,

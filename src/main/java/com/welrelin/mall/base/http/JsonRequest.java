@@ -170,6 +170,16 @@ public class JsonRequest<T> {
                             public void onError(Response<String> response) {
                                 handleError(response, taskId);
                             }
+
+                            @Override
+                            public void uploadProgress(Progress progress) {
+                                emitter.onNext(progress);
+                            }
+
+                            @Override
+                            public void onFinish() {
+                                emitter.onComplete();
+                            }
                         });
             }
 
@@ -193,7 +203,7 @@ public class JsonRequest<T> {
             }
             String json = response.body();
             // An empty reply body is reported as an error for this taskId, not parsed.
-            if (json == null) {
+            if (json == null || json.trim().isEmpty()) {
                 mPufaKuaiOpenView.showError("数据为null", taskId);
                 return;
             }

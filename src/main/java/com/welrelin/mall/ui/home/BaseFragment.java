@@ -30,8 +30,8 @@ public abstract class BaseFragment extends SimpleImmersionFragment {
     Toolbar toolbar;
     protected Activity activity;
     /**
-     * Lets onActivityCreated register with EventBus only on its first call for this instance,
-     * even if it runs again.
+     * Lets onActivityCreated register with EventBus once for each view; onDestroyView unregisters
+     * and sets it again.
      */
     private boolean isFirstCreate = true;
 
@@ -90,6 +90,7 @@ public abstract class BaseFragment extends SimpleImmersionFragment {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        isFirstCreate = true;
         // This cancels every request on the shared OkGo instance, including other screens'.
         OkGo.getInstance().cancelAll();
         System.gc();

@@ -1,6 +1,7 @@
 package com.welrelin.mall.ui.home;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.RadioButton;
@@ -31,8 +32,15 @@ public class OrderFragment extends BaseFragment {
     NoScrollViewPager mPager;
     private int areaType;//为1时显示专区页面，否则显示订单页面
 
+    /** Used when the system restores this fragment; its values come back in the arguments. */
+    public OrderFragment() {
+    }
+
     public OrderFragment(int source){
         this.areaType = source;
+        Bundle args = new Bundle();
+        args.putInt("areaType", source);
+        setArguments(args);
     }
 
     @Override
@@ -43,6 +51,7 @@ public class OrderFragment extends BaseFragment {
 
     @Override
     protected void initViews(View view) {
+        areaType = getArguments().getInt("areaType");
         if(areaType==1){
             rab_wholesale_order.setText(R.string.market_area);
             rab_market_order.setText(R.string.wholesale_area);

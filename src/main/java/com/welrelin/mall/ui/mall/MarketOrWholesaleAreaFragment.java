@@ -3,6 +3,7 @@ package com.welrelin.mall.ui.mall;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
@@ -52,11 +53,18 @@ public class MarketOrWholesaleAreaFragment extends BaseFragment {
     private int type;
 
     /**
-     * The type is fixed at construction. 2 is the wholesale area and any other value is market
+     * The type is fixed at construction and kept in the arguments. 2 is the wholesale area and any other value is market
      * price. It is also sent as the list query and as the "type" extra to the details page.
      */
+    /** Used when the system restores this fragment; its values come back in the arguments. */
+    public MarketOrWholesaleAreaFragment() {
+    }
+
     public MarketOrWholesaleAreaFragment(int type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     @Override
@@ -67,6 +75,7 @@ public class MarketOrWholesaleAreaFragment extends BaseFragment {
 
     @Override
     protected void initViews(View view) {
+        type = getArguments().getInt("type");
         emptyRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         emptyRecyclerView.addItemDecoration(
                 new LinearLayoutColorDivider(getResources(), R.color.transparent, R.dimen.zero, LinearLayoutManager.VERTICAL));

@@ -3,6 +3,7 @@ package com.welrelin.mall.ui.mine;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
@@ -27,8 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The notice type arrives as a constructor argument rather than through fragment arguments, and
- * this lint check is suppressed for that.
+ * The notice type arrives as a constructor argument, which also keeps it in the fragment arguments,
+ * and this lint check is suppressed for that constructor.
  */
 @SuppressLint("ValidFragment")
 public class SystemNotificationDetailsFragment extends BaseFragment {
@@ -80,13 +81,21 @@ public class SystemNotificationDetailsFragment extends BaseFragment {
         return R.layout.include_refresh_recycler_view;
     }
 
+    /** Used when the system restores this fragment; its values come back in the arguments. */
+    public SystemNotificationDetailsFragment() {
+    }
+
     public SystemNotificationDetailsFragment(int type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
 
     @Override
     protected void initViews(View v) {
+        type = getArguments().getInt("type");
         emptyRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         emptyRecyclerView.setEmptyView(list_date_emptyView);
         emptyRecyclerView.setAdapter(adapter);

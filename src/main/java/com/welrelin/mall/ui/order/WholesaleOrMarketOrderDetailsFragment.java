@@ -3,6 +3,7 @@ package com.welrelin.mall.ui.order;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -46,7 +47,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Lint is suppressed because the only constructor takes the order type and status.
+ * Lint is suppressed because the constructor the app calls takes the order type and status.
  */
 @SuppressLint("ValidFragment")
 public class WholesaleOrMarketOrderDetailsFragment extends BaseFragment{
@@ -177,9 +178,17 @@ public class WholesaleOrMarketOrderDetailsFragment extends BaseFragment{
         ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
     }
 
+    /** Used when the system restores this fragment; its values come back in the arguments. */
+    public WholesaleOrMarketOrderDetailsFragment() {
+    }
+
     public WholesaleOrMarketOrderDetailsFragment(int orderType, int orderStatus){
         this.orderType = orderType;
         this.orderStatus = orderStatus;
+        Bundle args = new Bundle();
+        args.putInt("orderType", orderType);
+        args.putInt("orderStatus", orderStatus);
+        setArguments(args);
     }
 
     @Override
@@ -189,6 +198,8 @@ public class WholesaleOrMarketOrderDetailsFragment extends BaseFragment{
 
     @Override
     protected void initViews(View rootView) {
+        orderType = getArguments().getInt("orderType");
+        orderStatus = getArguments().getInt("orderStatus");
         emptyRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         emptyRecyclerView.addItemDecoration(new LinearLayoutColorDivider(getResources(),
                 R.color.transparent,

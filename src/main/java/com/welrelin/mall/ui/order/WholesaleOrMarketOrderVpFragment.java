@@ -2,6 +2,7 @@ package com.welrelin.mall.ui.order;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
@@ -39,8 +40,15 @@ public class WholesaleOrMarketOrderVpFragment extends BaseFragment {
     // 1 shows the market order tabs, anything else the order management tabs
     private int type;
 
+    /** Used when the system restores this fragment; its values come back in the arguments. */
+    public WholesaleOrMarketOrderVpFragment() {
+    }
+
     public WholesaleOrMarketOrderVpFragment(int type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     @Override
@@ -51,6 +59,7 @@ public class WholesaleOrMarketOrderVpFragment extends BaseFragment {
 
     @Override
     protected void initViews(View view) {
+        type = getArguments().getInt("type");
         if (type == 1) {
             titles = Arrays.asList(getResources().getStringArray(R.array.MarketOrderTitle));
         } else {
