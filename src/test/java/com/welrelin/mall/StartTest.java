@@ -78,8 +78,7 @@ public class StartTest {
     @Test
     public void newerVersionIsDownloadedWithProgressAndInstalled() throws Exception {
         storageWherePathApkPoints();
-        server.setNewVersion("1.0.1", "修复已知问题");
-        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        server.setNewVersion("1.1", "修复已知问题");           // newer than 1.0.0, with fewer digits
         Activity splash = launch();
         assertTrue(AppFlow.runUntil(() -> shadowOf(splash).getLastRequestedPermission() != null));
         String[] storage = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
@@ -91,17 +90,29 @@ public class StartTest {
         assertTrue(AppFlow.runUntil(() -> splash.getFragmentManager().findFragmentByTag("dialogTag") != null));
         SYDialog prompt = (SYDialog) splash.getFragmentManager().findFragmentByTag("dialogTag");
         assertTrue(AppFlow.runUntil(() -> prompt.getView() != null));
-        assertNotNull(AppFlow.viewWithText(prompt.getView(), "最新版本为1.0.1，修复已知问题"));
+        assertNotNull(AppFlow.viewWithText(prompt.getView(), "最新版本为1.1，修复已知问题"));
         AppFlow.viewWithText(prompt.getView(), app.getString(R.string.upgrade_now)).performClick();
+
+        // Installing needs the unknown-sources right: the user turns it on in settings and comes back
+        String ask = "安装应用需要打开安装未知来源应用权限，请去设置中开启权限";
+        SYDialog[] dialog = new SYDialog[1];
+        assertTrue(AppFlow.runUntil(() -> (dialog[0] = (SYDialog) splash.getFragmentManager().findFragmentByTag("dialogTag")) != null
+                && dialog[0].getView() != null && AppFlow.viewWithText(dialog[0].getView(), ask) != null));
+        AppFlow.viewWithText(dialog[0].getView(), app.getString(R.string.ok)).performClick();
+        Intent settings = shadowOf(splash).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(splash).receiveResult(settings, Activity.RESULT_CANCELED, null);
 
         Intent install = startedFrom(splash, null);
         assertEquals("content://com.welrelin.mall.fileprovider/apk/ATCMallRelease.apk", String.valueOf(install.getData()));
-        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof ProgressDialog).findFirst().get();
         assertEquals(100, progress.getProgress());
         assertFalse(progress.isShowing());
         File apk = new File(UrlPathHelper.PATH_APK + "ATCMallRelease.apk");
         assertTrue(apk.length() > 0);
-        assertTrue(server.requests().contains("GET /files/apk/ATCMall-1.0.1.apk"));
+        assertTrue(server.requests().contains("GET /files/apk/ATCMall-1.1.apk"));
     }
 
     @Test
@@ -117,10 +128,22 @@ public class StartTest {
             AppFlow.settle();
         }
         assertEquals(View.VISIBLE, button.getVisibility());
-        for (int i = 0; i < pager.getChildCount(); i++)
-            if (pager.getChildAt(i).hasOnClickListeners()) pager.getChildAt(i).performClick();
+        button.performClick();
         startedFrom(guide, LoginActivity.class);
         assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void refusingStorageForAnUpdateGoesOnWithoutIt() {
+        server.setNewVersion("1.0.1", "修复已知问题");
+        Activity splash = launch();
+        assertTrue(AppFlow.runUntil(() -> shadowOf(splash).getLastRequestedPermission() != null));
+        String[] storage = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
+        for (String p : storage)      // refused once, not for ever
+            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(p, true);
+        splash.onRequestPermissionsResult(shadowOf(splash).getLastRequestedPermission().requestCode, storage,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        startedFrom(splash, GuideATCMallActivity.class);
     }
 
     @Test

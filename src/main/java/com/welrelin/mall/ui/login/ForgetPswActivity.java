@@ -3,7 +3,6 @@ package com.welrelin.mall.ui.login;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -146,9 +145,10 @@ public class ForgetPswActivity extends BaseActivity {
                             BaseModel baseModel = (BaseModel) result;
                             ToastHelper.showToast(baseModel.getMsg());
                             // 成功请求验证码之后，界面开始倒计时
-                            if (baseModel.getCode() == 0)
-                                countDownTimer.start();
-                            else if (getVerifyCodeTv != null)
+                            if (baseModel.getCode() == 0) {
+                                if (countDownTimer != null)
+                                    countDownTimer.start();
+                            } else if (getVerifyCodeTv != null)
                                 getVerifyCodeTv.setEnabled(true);
                         }
                     }
@@ -204,13 +204,12 @@ public class ForgetPswActivity extends BaseActivity {
                             if (baseModel.getCode() == 0) {
                                 // 保存用户到本地
                                 PreferenceHelper.getInstance().saveLastUserName(phone);
-                                // 延迟一秒
-                                SystemClock.sleep(1000);
                                 Intent intent = new Intent();
                                 intent.putExtra("account", phone);
                                 // 设置结果，并进行传送
                                 setResult(RESULT_OK, intent);
-                                finish();
+                                // 延迟一秒
+                                getVerifyCodeTv.postDelayed(() -> finish(), 1000);
                             }
                         }
                     }

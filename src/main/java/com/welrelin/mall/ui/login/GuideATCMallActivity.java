@@ -111,6 +111,7 @@ public class GuideATCMallActivity extends BaseActivity {
                         finish();
                     }
                 });
+                button.setOnClickListener(v -> pageViews.get(3).performClick());
             } else {
                 button.setVisibility(View.GONE);
             }

@@ -3,7 +3,6 @@ package com.welrelin.mall.ui.login;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -132,7 +131,7 @@ public class RegisterActivity extends BaseActivity {
                             // The server message is shown either way. Only code 0 disables the
                             // button and starts the 60 s countdown, so a failed request can be
                             // retried at once.
-                            if (baseModel.getCode() == 0) {
+                            if (baseModel.getCode() == 0 && countDownTimer != null) {
                                 getVerifyCodeTv.setEnabled(false);
                                 countDownTimer.start();
                             }
@@ -215,13 +214,12 @@ public class RegisterActivity extends BaseActivity {
                         // Stores the phone number as the last user name before returning to the
                         // caller.
                         PreferenceHelper.getInstance().saveLastUserName(phoneNum);
-                        SystemClock.sleep(1000);
                         Intent intent = new Intent();
                         intent.putExtra("account", phoneNum);
                         // 1 << 8 = 256, the same value SetLoginNameAndPswActivity uses as its
                         // request code. The "account" extra carries the phone number.
                         setResult(1 << 8, intent);
-                        finish();
+                        getVerifyCodeTv.postDelayed(() -> finish(), 1000);
                     }
                 }
             }

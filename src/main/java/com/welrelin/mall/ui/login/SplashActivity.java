@@ -90,6 +90,8 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
         JsonRequest<AppVersionModel> jsonRequest = new JsonRequest<>(new JsonRequestCallBack() {
             @Override
             public void showResult(Object data, String msg) {
+                if (handler == null)    // the screen was closed before the answer came
+                    return;
                 if (data instanceof AppVersionModel) {
                     AppVersionModel appVersionModel = (AppVersionModel) data;
                     if (appVersionModel.getCode() == 0) {
@@ -97,11 +99,16 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
                         if (dataBean != null && dataBean.getType() == 1) {
                             String netCode = dataBean.getVersion();
                             updateTips = "最新版本为" + netCode;
-                            netCode = netCode.replace(".", "");
+                            String[] netParts = netCode.split("\\.");
                             String localCode = Utils.getLocalVersionName(SplashActivity.this);
-                            localCode = localCode.replace(".", "");
-
-                            if (Integer.valueOf(localCode) < Integer.valueOf(netCode)) {
+                            String[] localParts = localCode.split("\\.");
+                            // Part by part as numbers: a missing part counts as 0, text after a part's digits is ignored.
+                            int order = 0;
+                            for (int i = 0; order == 0 && i < Math.max(netParts.length, localParts.length); i++) {
+                                order = Integer.compare(i < localParts.length ? Integer.parseInt("0" + localParts[i].replaceAll("\\D.*", "")) : 0,
+                                        i < netParts.length ? Integer.parseInt("0" + netParts[i].replaceAll("\\D.*", "")) : 0);
+                            }
+                            if (order < 0) {
                                 if (dataBean.getUrl() != null) {
                                     updateTips += "，" + dataBean.getRemark();
                                     apkUrl = dataBean.getUrl();
@@ -227,6 +234,8 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
         ToastHelper.showToast(R.string.permissions_failed);
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms))
             new AppSettingsDialog.Builder(this).setRationale(getString(R.string.please_apply_for_permission)).build().show();
+        else if (requestCode == storagePermissionRequestCode)
+            handler.sendEmptyMessage(257);    // without the update, the start goes on
     }
 
     @Override
@@ -271,7 +280,8 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 770) {
+        // The settings screen always answers RESULT_CANCELED, so the permission itself is checked.
+        if (requestCode == 770 && getPackageManager().canRequestPackageInstalls()) {
             installApk();
         }
         if (requestCode == 16061) {
