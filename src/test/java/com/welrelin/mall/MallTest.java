@@ -223,6 +223,27 @@ public class MallTest {
     // ---- rules and error paths the jobs rest on
 
     @Test
+    public void wholesalePayWithoutTheVoucherCheckIsRefused() {
+        Activity details = details(openMain("13800138000"), 1, 0);
+        server.stop();                                            // the voucher check cannot answer
+        Activity confirm = confirm(details);
+        pay(confirm, "123456");
+        assertEquals("您还未有批发卷，暂无法购买!", ShadowToast.getTextOfLatestToast());
+        assertFalse(confirm.isFinishing());
+    }
+
+    @Test
+    public void gbkDeductionIsExactAtAnyRate() {
+        synchronized (server) {
+            server.state().config.moneyGBKRate = new BigDecimal("0.07");     // 1480 x 0.07 = 103.6 CNY
+        }
+        Activity confirm = confirm(details(openMain("13800138000"), 0, 0));
+        View page = confirm.getWindow().getDecorView();
+        assertEquals("使用 51.8GBK抵扣¥ 103.6", text(page, R.id.use_currency_deductible_currency_tv));
+        assertEquals("合计:¥1376.4", text(page, R.id.total_tv));
+    }
+
+    @Test
     public void losingTheNetworkShowsTheTipAndHoldsRequestsUntilItReturns() {
         MainActivity main = openMain("13800138000");
         ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);

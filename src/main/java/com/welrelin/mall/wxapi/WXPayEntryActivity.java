@@ -73,6 +73,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                     showPayErrorDialog("取消支付!");
                     break;
                 case BaseResp.ErrCode.ERR_COMM:
+                default:
                     showPayErrorDialog("错误码：" + resp.errCode);
                     break;
             }

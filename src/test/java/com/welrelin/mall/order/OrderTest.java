@@ -191,7 +191,8 @@ public class OrderTest {
     @Test
     public void eachStatusShowsItsOwnButtons() {
         buy(11, 1500);
-        operation(newestOrder(), 2);                               // 委托中
+        int entrustedId = newestOrder();
+        operation(entrustedId, 2);                                 // 委托中
         buy(12, 1500);
         int sold = newestOrder();
         operation(sold, 2);
@@ -204,6 +205,9 @@ public class OrderTest {
         assertEquals(List.of("提货", "委托出售"), buttons(pending));
         View entrusted = firstRow(tab(wholesale, 1));
         assertEquals(List.of("取消委托并提货"), buttons(entrusted));
+        server.state().order(entrustedId).fictitiousOrderStatus = 1;   // matched: no longer cancellable
+        pullToRefresh(tab(wholesale, 1));
+        assertTrue(AppFlow.runUntil(() -> buttons(firstRow(tab(wholesale, 1))).isEmpty()));
         View soldRow = firstRow(tab(wholesale, 2));
         assertEquals(List.of(), buttons(soldRow));
         assertEquals("出售成功", text(soldRow, R.id.trading_status_tv));

@@ -181,7 +181,7 @@ public class ConfirmPaymentPageActivity extends BaseActivity {
                 }
                 break;
             case R.id.pay_immediately_btn: //支付
-                if (type == 2 && new BigDecimal(gbkInfo.getGbkNum()).compareTo(BigDecimal.ZERO) != 1) {
+                if (type == 2 && (gbkInfo == null || new BigDecimal(gbkInfo.getGbkNum()).compareTo(BigDecimal.ZERO) != 1)) {
                     ToastHelper.showLongToast("您还未有批发卷，暂无法购买!");
                     return;
                 }
@@ -270,7 +270,7 @@ public class ConfirmPaymentPageActivity extends BaseActivity {
                     gbkInfo = checkGBKModel.getData();
                     if (gbkInfo != null) {
                         if (type == 1) {
-                            deductionAmount = String.valueOf(payableAmount * gbkInfo.getMoneyGBKRate());
+                            deductionAmount = String.valueOf(BigDecimalUtils.mul(payableAmount, gbkInfo.getMoneyGBKRate()));
                             BigDecimal bigDecimal = new BigDecimal(deductionAmount).divide(new BigDecimal(String.valueOf(gbkInfo.getGbkCnyRate())), 4, BigDecimal.ROUND_HALF_UP);
                             deductionGbk = BigDecimalUtils.bigDecimalToString(bigDecimal);
                             if (new BigDecimal(gbkInfo.getGbkNum()).compareTo(new BigDecimal(deductionGbk)) != -1) { //gbk数量足够抵扣

@@ -104,12 +104,16 @@ public class WholesaleOrMarketOrderDetailsFragment extends BaseFragment{
                     helper.setGone(R.id.pick_up_btn, true);
                 } else if(orderStatus == 2) {
                     if (item.getFictitiousOrderStatus() == 2){
+                        helper.setText(R.id.estimated_finish_time_tv, "");
                         helper.setText(R.id.trading_status_tv, item.getWeituoDate());
                         helper.setGone(R.id.bottom_operation_layout, true);
                         helper.setGone(R.id.sell_goods_btn, false);
                         helper.setText(R.id.pick_up_btn, "取消委托并提货");
                         helper.setGone(R.id.pick_up_btn, true);
                     }else {
+                        // A reused row may still show an entrusted order's status and buttons
+                        helper.setText(R.id.trading_status_tv, "");
+                        helper.setGone(R.id.bottom_operation_layout, false);
                         //预计成交结束时间
                         helper.setText(R.id.estimated_finish_time_tv, item.getWeituoDate());
                     }

@@ -53,10 +53,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             if (i != childCount - 1) {
                 canvas.drawLine(nodeX + iconOffset, nodeY + (float) iconOffset, nodeX + iconOffset, view.getBottom(), paint);
             }
-            if (i == 0) {
-                if (first == 0) {
-                    canvas.drawBitmap(selectedIcon, nodeX - iconOffset, nodeY - iconOffset, paint);
-                }
+            if (i == 0 && first == 0) {
+                canvas.drawBitmap(selectedIcon, nodeX - iconOffset, nodeY - iconOffset, paint);
             } else {
                 canvas.drawBitmap(unselectedIcon, nodeX - iconOffset, nodeY - iconOffset, paint);
                 canvas.drawLine(nodeX + iconOffset, view.getTop() -  offsetTop, nodeX + iconOffset, nodeY - iconOffset, paint);
