@@ -237,6 +237,21 @@ public class AddressAndPaymentWayTest {
     }
 
     @Test
+    public void alipayRecordWithoutPictureAsksForOne() {
+        AppFlow.signIn(server, ZHANG);
+        user(ZHANG).paymentWay(201).pictureUrl = null;
+        Activity ways = fromAccount(R.id.layout_payment_and_collection);
+        assertTrue(AppFlow.runUntil(() -> "已绑定".equals(text(ways, R.id.alipay_tv))));
+        ways.findViewById(R.id.alipay_layout).performClick();
+        Activity alipay = AppFlow.next(ways);
+        fill(alipay, R.id.verify_code_edit, smsCode(alipay, ZHANG));
+        alipay.findViewById(R.id.btn_submit).performClick();
+        AppFlow.settle();
+        assertEquals(alipay.getString(R.string.upload_payment_code), ShadowToast.getTextOfLatestToast());
+        assertFalse(alipay.isFinishing());
+    }
+
+    @Test
     public void wechatSavedWithUploadedQrPictureShowsAsSet() throws Exception {
         AppFlow.signIn(server, LI);
         Activity ways = fromAccount(R.id.layout_payment_and_collection);

@@ -135,6 +135,9 @@ public class AccountInformationActivity extends BaseActivity implements EasyPerm
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.header_layout://添加头像
+                // The new avatar is stored in the shared profile, so this row also waits for it.
+                if (MainActivity.profileData == null)
+                    break;
                 new SYDialog.Builder(this)
                         .setDialogView(R.layout.layout_bottom_up)
                         .setWindowBackgroundP(0.5f)
@@ -355,7 +358,8 @@ public class AccountInformationActivity extends BaseActivity implements EasyPerm
                                     // matters, or Glide would show the old image.
                                     MainActivity.profileData.setAvatar(uploadModel.getData().getResourceURL());
                                     EventBus.getDefault().post(new BaseEvent<>(BaseEventBusHelper.EVENT_AccountInFormation));
-                                    handler.sendEmptyMessage(0X0103);//更新UI
+                                    if (handler != null)
+                                        handler.sendEmptyMessage(0X0103);//更新UI
                                     ToastHelper.showToast((String) authstatus.getData());
                                 } else {
                                     ToastHelper.showToast(authstatus.getMsg());
@@ -381,7 +385,8 @@ public class AccountInformationActivity extends BaseActivity implements EasyPerm
                     if (MainActivity.profileData != null) {
                         nicknameTitleTv.setText(MainActivity.profileData.getNickName());//昵称
                         rightPhoneNumberTv.setText(Utils.settingphone(MainActivity.profileData.getPhoneNum()));//手机号
-                        handler.sendEmptyMessage(0X0103);//更新UI
+                        if (handler != null)
+                            handler.sendEmptyMessage(0X0103);//更新UI
                         int statusStringID = R.string.account_identity_un;
                         int statusColorID = R.color.color_CCCCCC;
                         // Auth status 3 is verified and 1 is under review; both lock the
@@ -505,13 +510,16 @@ public class AccountInformationActivity extends BaseActivity implements EasyPerm
                 public void run() {
                     try {
                         File uploadFile = copyImageToFile(resultUri);
-                        if (uploadFile != null) {
+                        // The screen may have been closed during the copy, which clears handler.
+                        if (uploadFile != null && handler != null) {
                             Message message = handler.obtainMessage(uploadMessageWhat);
                             message.obj = uploadFile;
                             handler.sendMessage(message);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (handler == null)
+                            return;
                         Message message = handler.obtainMessage(errorMessageWhat);
                         message.obj = "图片保存失败";
                         handler.sendMessage(message);

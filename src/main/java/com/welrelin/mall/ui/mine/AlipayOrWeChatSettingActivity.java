@@ -196,7 +196,8 @@ public class AlipayOrWeChatSettingActivity extends BaseActivity implements EasyP
                             DialogUtil.closeLoadingDialog(AlipayOrWeChatSettingActivity.this);
                             ToastHelper.showToast(baseModel.getMsg());
                             if (baseModel.getCode() == 0) {
-                                verifyCodeTimer.start();
+                                if (verifyCodeTimer != null)
+                                    verifyCodeTimer.start();
                             } else {
                                 getVerifyCodeTv.setEnabled(true);
                             }
@@ -229,8 +230,8 @@ public class AlipayOrWeChatSettingActivity extends BaseActivity implements EasyP
                 }
                 // A new entry needs an uploaded picture, because pictureUrl is set only by a
                 // successful upload. When editing, pictureUrl starts as the record's URL, so no
-                // new upload is required.
-                if (paymentWayData == null) {
+                // new upload is required unless the record has no picture.
+                if (paymentWayData == null || pictureUrl == null) {
                     if (pictureUrl == null) {
                         ToastHelper.showToast(R.string.upload_payment_code);
                         return;
@@ -426,13 +427,16 @@ public class AlipayOrWeChatSettingActivity extends BaseActivity implements EasyP
                     try {
                         //Save picture
                         File resultFile = saveUriToFile(resultUri);
-                        if (resultFile != null) {
+                        // The screen may have been closed during the copy, which clears uiHandler.
+                        if (resultFile != null && uiHandler != null) {
                             Message message = uiHandler.obtainMessage(258);
                             message.obj = resultFile;
                             uiHandler.sendMessage(message);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (uiHandler == null)
+                            return;
                         Message message = uiHandler.obtainMessage(257);
                         message.obj = "图片保存失败";
                         uiHandler.sendMessage(message);
@@ -520,7 +524,8 @@ public class AlipayOrWeChatSettingActivity extends BaseActivity implements EasyP
                                 DialogUtil.closeLoadingDialog(AlipayOrWeChatSettingActivity.this);
                                 if (response1.getCode() == 0) {
                                     pictureUrl = response1.getData().getResourceURL();
-                                    uiHandler.sendEmptyMessage(259);
+                                    if (uiHandler != null)
+                                        uiHandler.sendEmptyMessage(259);
                                 } else {
                                     ToastHelper.showToast(response1.getMsg());
                                 }

@@ -205,8 +205,9 @@ public class BankCardSettingActivity extends BaseActivity {
                             ToastHelper.showToast(baseModel.getMsg());
                             if(baseModel.getCode()==0){
                                 // Starts the 60 s lockout only after the server accepts the
-                                // request.
-                                verifyCountDownTimer.start();
+                                // request, while the screen is still open.
+                                if (verifyCountDownTimer != null)
+                                    verifyCountDownTimer.start();
                             }else {
                                 getVerifyCodeTv.setEnabled(true);
                             }

@@ -112,11 +112,12 @@ public class InviteFriendsActivity extends BaseActivity {
                 sendBroadcast(intent);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-                // The outer catch takes this, so a failed write only logs and shows no message.
+                // The outer catch takes this and tells the user the save failed.
                 throw new InvalidParameterException();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showToast("截图保存失败");
         }
     }
 

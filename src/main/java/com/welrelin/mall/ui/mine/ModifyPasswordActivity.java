@@ -133,7 +133,8 @@ public class ModifyPasswordActivity extends BaseActivity {
                                     DialogUtil.closeLoadingDialog(ModifyPasswordActivity.this);
                                     ToastHelper.showToast(userInfo.getMsg());
                                     if (userInfo.getCode() == 0) {
-                                        verifyCodeTimer.start();
+                                        if (verifyCodeTimer != null)
+                                            verifyCodeTimer.start();
                                     } else if (getVerifyCodeTv != null) {
                                         getVerifyCodeTv.setEnabled(true);
                                     }

@@ -106,7 +106,9 @@ public class ValidateIdentityImageActivity extends BaseActivity implements EasyP
                 DialogUtil.closeLoadingDialog(ValidateIdentityImageActivity.this);
                 if (fileUploadModel.getCode() == 0) {
                     // The URL is handed to the handler as message 259, which stores it in the slot
-                    // given by pendingImageType.
+                    // given by pendingImageType, while the screen is still open.
+                    if (uiHandler == null)
+                        return;
                     Message message = uiHandler.obtainMessage(259);
                     message.obj = fileUploadModel.getData().getResourceURL();
                     uiHandler.sendMessage(message);
@@ -300,13 +302,16 @@ public class ValidateIdentityImageActivity extends BaseActivity implements EasyP
             public void run() {
                 try {
                     File file = copyUriToFile(resultUri);
-                    if (file != null) {
+                    // The screen may have been closed during the copy, which clears uiHandler.
+                    if (file != null && uiHandler != null) {
                         Message message = uiHandler.obtainMessage(258);
                         message.obj = file;
                         uiHandler.sendMessage(message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (uiHandler == null)
+                        return;
                     Message message = uiHandler.obtainMessage(257);
                     message.obj = "图片保存失败";
                     uiHandler.sendMessage(message);
@@ -434,6 +439,7 @@ public class ValidateIdentityImageActivity extends BaseActivity implements EasyP
             startActivityForResult(intent, captureImageRequestCode);
         } catch (Exception e) {
             e.printStackTrace();
+            ToastHelper.showToast("SD卡读取失败，无法进行拍照");
         }
     }
 
