@@ -187,10 +187,10 @@ public class TeamCertificateNoticeTest {
         assertEquals("划转成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(transfer).getResultCode());
 
-        Activity again = fromRow(R.id.my_certificate_layout);
-        RecyclerView list = again.findViewById(R.id.recyclerView);
+        shadowOf(cert).receiveResult(transfer.getIntent(), Activity.RESULT_OK, null);
+        RecyclerView list = cert.findViewById(R.id.recyclerView);
         assertTrue(AppFlow.runUntil(() -> list.getAdapter().getItemCount() == 2));
-        assertEquals("749.5", text(again, R.id.amount_tv));
+        assertTrue(AppFlow.runUntil(() -> "749.5".equals(text(cert, R.id.amount_tv))));
         View newest = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("GBK转出", ((TextView) newest.findViewById(R.id.transaction_type_tv)).getText().toString());
         assertEquals(" -250.5", ((TextView) newest.findViewById(R.id.amount_tv)).getText().toString());

@@ -267,6 +267,7 @@ public class WalletTest {
         Activity rejected = clickRow(withdrawOrders, 0);
         assertTrue(AppFlow.runUntil(() -> text(rejected, R.id.status_tv).equals("审核不通过")));
         assertEquals("收款账户有误", text(rejected, R.id.remarks_tv));
+        assertEquals(View.VISIBLE, rejected.findViewById(R.id.remarks_tv).getVisibility());
         assertEquals(View.VISIBLE, rejected.findViewById(R.id.where_fore_tv).getVisibility());
         assertEquals(View.GONE, rejected.findViewById(R.id.cancel_order_btn).getVisibility());
     }

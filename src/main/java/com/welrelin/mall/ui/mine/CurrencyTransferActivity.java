@@ -102,6 +102,7 @@ public class CurrencyTransferActivity extends BaseActivity {
                     transferCurrency(numberOfTransferStr);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
+                    ToastHelper.showToast("请正确输入GBK数量");
                 }
                 break;
         }

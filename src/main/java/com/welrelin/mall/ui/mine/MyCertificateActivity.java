@@ -237,9 +237,12 @@ public class MyCertificateActivity extends BaseActivity {
             DialogUtil.createLoadingDialog(this, null);
             loadBindingStatus();
         } else if (requestCode == 258) {//划转
-            // Only binding status is reloaded after a transfer; the wallet balance is not.
-            if (resultCode == RESULT_OK)
+            // A transfer changes the balance and adds a record, so both reload with the binding status.
+            if (resultCode == RESULT_OK) {
+                loadWallet();
+                refreshLayout.autoRefresh();
                 loadBindingStatus();
+            }
         }
     }
 

@@ -282,9 +282,10 @@ public class RechargeOrWithdrawalDetailsActivity extends BaseActivity {
             } else {
                 statusTv.setText("已取消");
             }
-            // A remark heading is revealed only when a non-empty remark exists.
+            // The remark and its heading are revealed only when a non-empty remark exists.
             if (!TextUtils.isEmpty(detail.getRemark())) {
                 where_fore_tv.setVisibility(View.VISIBLE);
+                remarksTv.setVisibility(View.VISIBLE);
                 remarksTv.setText(detail.getRemark());
             }
 

@@ -187,19 +187,19 @@ public class RechargeOrWithdrawalPaymentDetailsActivity extends BaseActivity imp
         switch (view.getId()) {
             case R.id.billing_message_number_tv:
                 clipboardManager = (ClipboardManager) getBaseContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                clipboardManager.setText(billingMessageNumberTv.getText().toString());
+                clipboardManager.setText(billingMessageNumberTv.getText().toString().replaceFirst("^[^:]*: ", ""));    // without the label
                 ToastHelper.showToast(R.string.copy_success);
                 break;
 
             case R.id.billing_message_bank_number_tv:
                 clipboardManager = (ClipboardManager) getBaseContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                clipboardManager.setText(billingMessageBankNumberTv.getText().toString());
+                clipboardManager.setText(billingMessageBankNumberTv.getText().toString().replaceFirst("^[^:]*: ", ""));    // without the label
                 ToastHelper.showToast(R.string.copy_success);
                 break;
 
             case R.id.billing_message_name_tv:
                 clipboardManager = (ClipboardManager) getBaseContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                clipboardManager.setText(billingMessageNameTv.getText().toString());
+                clipboardManager.setText(billingMessageNameTv.getText().toString().replaceFirst("^[^:]*: ", ""));    // without the label
                 ToastHelper.showToast(R.string.copy_success);
                 break;
 
@@ -471,8 +471,8 @@ public class RechargeOrWithdrawalPaymentDetailsActivity extends BaseActivity imp
             // Any exception while saving becomes an msgError toast. The loading dialog is closed
             // in that handler.
             File cropImageFile = saveImageFile(resultUri);
-            // 保存图像到本地存储
-            if (cropImageFile != null) {
+            // 保存图像到本地存储, unless the screen was closed meanwhile, which clears handler
+            if (cropImageFile != null && handler != null) {
                 Message message = handler.obtainMessage(msgUpload);
                 message.obj = cropImageFile;
                 // This hands the file to the main-thread handler, which starts the upload there.
@@ -480,6 +480,8 @@ public class RechargeOrWithdrawalPaymentDetailsActivity extends BaseActivity imp
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (handler == null)
+                return;
             Message message = handler.obtainMessage(msgError);
             message.obj = "图片保存失败";
             handler.sendMessage(message);

@@ -93,6 +93,8 @@ public class WithdrawActivity extends BaseActivity {
     @Override
     protected void initView() {
         setTitle("提现");
+        // The whole bank card row chooses it, as the whole row does for the other two ways.
+        bankCardLayout.setOnClickListener(v -> bankCardSelectIv.performClick());
         setRightButton(getString(R.string.order), null, 0, 0, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
