@@ -111,11 +111,7 @@ public class PreferenceHelper {
 
     /** The password itself is never written to the preference file; any stored copy is removed. */
     public void saveLastPassword(String value) {
-        if (null == value) {
-            editor.remove(SHARED_KEY_LOGIN_LAST_PASSWORD);
-        } else {
-            editor.remove(SHARED_KEY_LOGIN_LAST_PASSWORD);
-        }
+        editor.remove(SHARED_KEY_LOGIN_LAST_PASSWORD);
         editor.commit();
     }
 
