@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welrelin.mall.R;
-import com.welrelin.mall.Attrs;
 
 /**
  * item 组合控件
@@ -53,10 +52,10 @@ public class ItemCheck extends RelativeLayout {
         super(context);
         final LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.item_check, this, true);
-        mLeftTitleTV = (TextView) findViewById(R.id.item_title);
-        mLeftTitleIcon = (ImageView) findViewById(R.id.item_icon);
-        mRightContentTV = (TextView) findViewById(R.id.right_content_tv);
-        mRightTitleIcon = (ImageView) findViewById(R.id.arrow_right_iv);
+        mLeftTitleTV = findViewById(R.id.item_title);
+        mLeftTitleIcon = findViewById(R.id.item_icon);
+        mRightContentTV = findViewById(R.id.right_content_tv);
+        mRightTitleIcon = findViewById(R.id.arrow_right_iv);
     }
 
     public ItemCheck(Context context, AttributeSet attrs) {
@@ -64,30 +63,28 @@ public class ItemCheck extends RelativeLayout {
         final LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.item_check, this, true);
 
-        // The indexes 1, 4, 3, 6, 0 and 7 refer to positions in Attrs.StyleableAttrs.ItemCheck, so
-        // they must follow its order.
         final TypedArray ta = context.obtainStyledAttributes(attrs,
-                Attrs.StyleableAttrs.ItemCheck);
+                R.styleable.ItemCheck);
         if (TextUtils.isEmpty(titleText)) {
-            titleText = ta.getString(1);
+            titleText = ta.getString(R.styleable.ItemCheck_item_left_title);
         }
         if (TextUtils.isEmpty(contentText)) {
-            contentText = ta.getString(4);
+            contentText = ta.getString(R.styleable.ItemCheck_item_right_content);
         }
         if (titleTextSize == 0.0f) {
-            titleTextSize = ta.getDimension(3,
+            titleTextSize = ta.getDimension(R.styleable.ItemCheck_item_left_title_size,
                     0.0f) / getResources().getDisplayMetrics().scaledDensity;
         }
         if (contentTextSize == 0.0f) {
-            contentTextSize = ta.getDimension(6,
+            contentTextSize = ta.getDimension(R.styleable.ItemCheck_item_right_content_size,
                     0.0f) / getResources().getDisplayMetrics().scaledDensity;
         }
         if (leftIconId == 0) {
-            leftIconId = ta.getResourceId(0,
+            leftIconId = ta.getResourceId(R.styleable.ItemCheck_item_left_icon,
                     0);
         }
         if (rightIconId == 0) {
-            rightIconId = ta.getResourceId(7,
+            rightIconId = ta.getResourceId(R.styleable.ItemCheck_item_right_icon,
                     0);
         }
 
@@ -98,10 +95,10 @@ public class ItemCheck extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mLeftTitleTV = (TextView) findViewById(R.id.item_title);
-        mLeftTitleIcon = (ImageView) findViewById(R.id.item_icon);
-        mRightContentTV = (TextView) findViewById(R.id.right_content_tv);
-        mRightTitleIcon = (ImageView) findViewById(R.id.arrow_right_iv);
+        mLeftTitleTV = findViewById(R.id.item_title);
+        mLeftTitleIcon = findViewById(R.id.item_icon);
+        mRightContentTV = findViewById(R.id.right_content_tv);
+        mRightTitleIcon = findViewById(R.id.arrow_right_iv);
 
         // Values read from attributes, or set through setters before the views were bound, are
         // applied here.
