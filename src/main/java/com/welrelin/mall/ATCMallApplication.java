@@ -36,8 +36,8 @@ import okhttp3.OkHttpClient;
 public class ATCMallApplication extends MultiDexApplication {
     private static ATCMallApplication instance;
 
-    public boolean enabled = true;
-    public static int initFlag = 1;
+    public boolean networkAvailable = true;
+    public static int tokenType = 1;
     public static ATCMallApplication getInstance() {
         return instance;
     }
@@ -124,9 +124,9 @@ public class ATCMallApplication extends MultiDexApplication {
         builder.writeTimeout(15000L, TimeUnit.MILLISECONDS);
         builder.connectTimeout(10000L, TimeUnit.MILLISECONDS);
 
-        HttpsUtils.SSLParams sslParams = HttpsUtils.getSslSocketFactory(new TrustAllCertsManager());
+        HttpsUtils.SSLParams sslParams = HttpsUtils.getSslSocketFactory(new SystemTrustManager());
         builder.sslSocketFactory(sslParams.sSLSocketFactory, sslParams.trustManager);
-        builder.hostnameVerifier(new AllowAllHostnameVerifier());
+        builder.hostnameVerifier(new SystemHostnameVerifier());
         // Every OkGo request shares this client, skips the cache and is retried up to 2 times.
         OkGo.getInstance().init(this).setOkHttpClient(builder.build())
                 .setCacheMode(CacheMode.NO_CACHE).setRetryCount(2);
@@ -134,10 +134,10 @@ public class ATCMallApplication extends MultiDexApplication {
     }
 
     /**
-     * Despite its name, this checks server chains: each certificate's validity period first, then
-     * the platform's default X509 trust manager.
+     * Checks server chains: each certificate's validity period first, then the platform's default
+     * X509 trust manager.
      */
-    private class TrustAllCertsManager implements X509TrustManager {
+    private class SystemTrustManager implements X509TrustManager {
         @Override
         public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
 
@@ -174,11 +174,10 @@ public class ATCMallApplication extends MultiDexApplication {
         }
     }
 
-    private class AllowAllHostnameVerifier implements HostnameVerifier {
+    private class SystemHostnameVerifier implements HostnameVerifier {
         @Override
         public boolean verify(String s, SSLSession sslSession) {
-            // Despite its name, this hands every check to the platform's default hostname
-            // verifier.
+            // Every check goes to the platform's default hostname verifier.
             return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
         }
     }

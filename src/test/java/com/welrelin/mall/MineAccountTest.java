@@ -264,7 +264,7 @@ public class MineAccountTest {
 
     @Test
     public void rowGatesFollowInitFlagAndReviewStatus() {
-        ATCMallApplication.initFlag = 0;
+        ATCMallApplication.tokenType = 0;
         MainActivity main = mine("13700137000");
         View mine = mineView(main);
         assertEquals(View.GONE, mine.findViewById(R.id.my_certificate_layout).getVisibility());

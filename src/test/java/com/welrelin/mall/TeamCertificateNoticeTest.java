@@ -128,7 +128,7 @@ public class TeamCertificateNoticeTest {
 
     @Test
     public void theCertificateRowIsHiddenUnlessTheServerTurnsItOn() {
-        ATCMallApplication.initFlag = 0;                          // tokenLive's tokenType other than 1
+        ATCMallApplication.tokenType = 0;                          // tokenLive's tokenType other than 1
         mineTab();
         AppFlow.settle();
         assertEquals(View.GONE, main.findViewById(R.id.my_certificate_layout).getVisibility());

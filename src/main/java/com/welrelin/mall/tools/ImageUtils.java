@@ -35,9 +35,8 @@ public class ImageUtils {
 
     /**
      * Copies the file at srcPath to dest, replacing dest and creating its folder if needed.
-     * Despite the name this is a plain copy.
      */
-    public static void saveFileToDownloads(String srcPath, File dest) throws IOException {
+    public static void copyFile(String srcPath, File dest) throws IOException {
         File parent = dest.getParentFile();
         if (parent != null && !parent.exists()) {
             parent.mkdirs();

@@ -62,7 +62,7 @@ public class LinearLayoutColorDivider extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View itemPosition, RecyclerView parent, RecyclerView.State state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if (mOrientation == RecyclerView.HORIZONTAL) {
             // 水平滚动下间距为分割线宽度
             outRect.set(0, 0, mSize, 0);

@@ -30,7 +30,7 @@ import io.reactivex.functions.Consumer;
  * its result or error to the callback given in the constructor.
  */
 public class JsonRequest<T> {
-    private JsonRequestCallBack mPufaKuaiOpenView;
+    private JsonRequestCallBack mCallBack;
     /**
      * Static, so ids are shared by every instance in the process and only count upward.
      */
@@ -38,8 +38,8 @@ public class JsonRequest<T> {
 
 
 
-    public JsonRequest(JsonRequestCallBack mPufaKuaiOpenView) {
-        this.mPufaKuaiOpenView = mPufaKuaiOpenView;
+    public JsonRequest(JsonRequestCallBack mCallBack) {
+        this.mCallBack = mCallBack;
     }
 
     /**
@@ -52,9 +52,9 @@ public class JsonRequest<T> {
      * isPost true sends a POST and false sends a PUT; both send json as the body.
      */
     public void postJson(String url, boolean isPost, String json, Class clazz) {
-        // With the enabled flag off, only a network-check event is posted; nothing is sent and the
+        // With networkAvailable off, only a network-check event is posted; nothing is sent and the
         // callback is never called.
-        if (!ATCMallApplication.getInstance().enabled) {
+        if (!ATCMallApplication.getInstance().networkAvailable) {
             NotConnect();
             return;
         }
@@ -70,7 +70,7 @@ public class JsonRequest<T> {
 
 
     public void getJson(String url, Class clazz) {
-        if (!ATCMallApplication.getInstance().enabled) {
+        if (!ATCMallApplication.getInstance().networkAvailable) {
             NotConnect();
             return;
         }
@@ -145,7 +145,7 @@ public class JsonRequest<T> {
      * 文件上传
      */
     public void uploadFile(final String url, final String filekey, final File loadFile, final Class clazz, Consumer<Disposable> subscribeConsumer, Observer<Progress> observer) {
-        if (!ATCMallApplication.getInstance().enabled) {
+        if (!ATCMallApplication.getInstance().networkAvailable) {
             NotConnect();
             return;
         }
@@ -194,17 +194,17 @@ public class JsonRequest<T> {
      * read.
      */
     private void setResoult(Class clazz, String taskId, Response<String> response) {
-        if (mPufaKuaiOpenView == null)
+        if (mCallBack == null)
             return;
         try {
             if (response == null) {
-                mPufaKuaiOpenView.showError("Json为null", taskId);
+                mCallBack.showError("Json为null", taskId);
                 return;
             }
             String json = response.body();
             // An empty reply body is reported as an error for this taskId, not parsed.
             if (json == null || json.trim().isEmpty()) {
-                mPufaKuaiOpenView.showError("数据为null", taskId);
+                mCallBack.showError("数据为null", taskId);
                 return;
             }
             try {
@@ -217,13 +217,13 @@ public class JsonRequest<T> {
                 if (model.getCode() == -100) {
                     EventBus.getDefault().post(new BaseEvent<>(BaseEventBusHelper.EVENT_LOGOUT, model.getMsg()));
                 } else {
-                    if (mPufaKuaiOpenView != null) {
-                        mPufaKuaiOpenView.showResult(object, taskId);
+                    if (mCallBack != null) {
+                        mCallBack.showResult(object, taskId);
                     }
                 }
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
-                mPufaKuaiOpenView.showError("数据解析异常", taskId);
+                mCallBack.showError("数据解析异常", taskId);
             }
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
@@ -235,7 +235,7 @@ public class JsonRequest<T> {
         if (response == null) {
             return;
         }
-        if (mPufaKuaiOpenView == null) {
+        if (mCallBack == null) {
             return;
         }
         // Default text, kept when the response has no exception or its message cannot be read.
@@ -253,7 +253,7 @@ public class JsonRequest<T> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mPufaKuaiOpenView.showError(message, taskId);
+        mCallBack.showError(message, taskId);
     }
 
     /**

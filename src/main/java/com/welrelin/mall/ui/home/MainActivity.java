@@ -75,11 +75,11 @@ public class MainActivity extends BaseActivity {
             if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
                 if (!NetUtils.hasNetwork(MainActivity.this)) {
                     //网络没通
-                    ATCMallApplication.getInstance().enabled = false;
+                    ATCMallApplication.getInstance().networkAvailable = false;
                     ToastHelper.showToast(R.string.please_check_the_network);
                 } else {
                     //网络通了
-                    ATCMallApplication.getInstance().enabled = true;
+                    ATCMallApplication.getInstance().networkAvailable = true;
                 }
             }
         }

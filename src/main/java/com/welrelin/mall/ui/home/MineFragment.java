@@ -86,7 +86,7 @@ public class MineFragment extends BaseFragment {
     @Override
     protected void initWidget() {
         //标志为1时显示我的证书
-        if (ATCMallApplication.initFlag ==1){
+        if (ATCMallApplication.tokenType ==1){
             my_certificate_layout.setVisibility(View.VISIBLE);
         }
         //确保资料已载入，用于认证校验

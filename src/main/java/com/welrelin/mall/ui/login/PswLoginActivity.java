@@ -26,7 +26,7 @@ import com.welrelin.mall.base.customControl.ClearEditText;
 import com.welrelin.mall.base.event.PreferenceHelper;
 import com.welrelin.mall.base.http.JsonRequest;
 import com.welrelin.mall.base.http.JsonRequestCallBack;
-import com.welrelin.mall.base.model.StringModel;
+import com.welrelin.mall.base.model.TokenModel;
 import com.welrelin.mall.popup.dialog.DialogUtil;
 import com.welrelin.mall.tools.GsonUtil;
 import com.welrelin.mall.tools.KeyBoardUtils;
@@ -176,12 +176,12 @@ public class PswLoginActivity extends BaseActivity implements EasyPermissions.Pe
         params.put("password", Md5Utils.getmMd5(password));
         String bodyContent = GsonUtil.createJson(params);
         DialogUtil.createLoadingDialog(this, null);
-        JsonRequest<StringModel> json = new JsonRequest<>(new JsonRequestCallBack() {
+        JsonRequest<TokenModel> json = new JsonRequest<>(new JsonRequestCallBack() {
             @Override
             public void showResult(Object result, String paramString) {
-                if (result instanceof StringModel) {
+                if (result instanceof TokenModel) {
                     DialogUtil.closeLoadingDialog(PswLoginActivity.this);
-                    StringModel msgModel = (StringModel) result;
+                    TokenModel msgModel = (TokenModel) result;
                     ToastHelper.showToast(msgModel.getMsg());
                     if (msgModel.getCode() == 0) {
                         try {
@@ -205,7 +205,7 @@ public class PswLoginActivity extends BaseActivity implements EasyPermissions.Pe
                 ToastHelper.showToast(errorNo);
             }
         });
-        json.postJson(UrlPathHelper.getUsers() + "login", true, bodyContent, StringModel.class);
+        json.postJson(UrlPathHelper.getUsers() + "login", true, bodyContent, TokenModel.class);
     }
 
     //忘记密码界面回调

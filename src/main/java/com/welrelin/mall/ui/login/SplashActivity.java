@@ -156,7 +156,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
                     TokenLiveModel tokenLiveModel = (TokenLiveModel) data;
                     if (tokenLiveModel.getCode() == 0) {
                         TokenLiveModel.DataBean dataBean = tokenLiveModel.getData();
-                        ATCMallApplication.initFlag = dataBean.getTokenType();
+                        ATCMallApplication.tokenType = dataBean.getTokenType();
                         if (dataBean.isIsToken()) {
                             navigateTo(MainActivity.class);
                         } else {

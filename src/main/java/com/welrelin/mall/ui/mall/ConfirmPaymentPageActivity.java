@@ -121,7 +121,7 @@ public class ConfirmPaymentPageActivity extends BaseActivity {
             } else {
                 setTitle("确认支付（市价区）");
                 use_wholesale_voucher_layout.setVisibility(View.GONE);
-                if (ATCMallApplication.initFlag == 1)
+                if (ATCMallApplication.tokenType == 1)
                     deductingGbkLayout.setVisibility(View.VISIBLE);
             }
             goodsDetail = (GoodsDetailModel.DataBean) intent.getSerializableExtra("data");

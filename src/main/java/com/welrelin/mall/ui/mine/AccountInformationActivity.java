@@ -543,7 +543,7 @@ public class AccountInformationActivity extends BaseActivity implements EasyPerm
         // PATH_IMAGE.
         String imageName = saveUri.getLastPathSegment();
         File copyFile = new File(filePath, imageName);
-        ImageUtils.saveFileToDownloads(saveUri.getPath(), copyFile);
+        ImageUtils.copyFile(saveUri.getPath(), copyFile);
         return copyFile;
     }
 

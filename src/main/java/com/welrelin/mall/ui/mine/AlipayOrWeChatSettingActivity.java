@@ -501,7 +501,7 @@ public class AlipayOrWeChatSettingActivity extends BaseActivity implements EasyP
         }
         String name = uri.getLastPathSegment();
         File desFile = new File(path, name);
-        ImageUtils.saveFileToDownloads(uri.getPath(), desFile);
+        ImageUtils.copyFile(uri.getPath(), desFile);
         return desFile;
     }
 

@@ -508,7 +508,7 @@ public class RechargeOrWithdrawalPaymentDetailsActivity extends BaseActivity imp
         // name.
         String fileName = resultUri.getLastPathSegment();
         File cropImageFile = new File(savePath, fileName);
-        ImageUtils.saveFileToDownloads(resultUri.getPath(), cropImageFile);
+        ImageUtils.copyFile(resultUri.getPath(), cropImageFile);
         return cropImageFile;
     }
 

@@ -284,7 +284,7 @@ public class ValidateIdentityImageActivity extends BaseActivity implements EasyP
     private File copyUriToFile(Uri resultUri) throws Exception {
         String name = resultUri.getLastPathSegment();
         File dest = new File(UrlPathHelper.PATH_IMAGE, name);
-        ImageUtils.saveFileToDownloads(resultUri.getPath(), dest);
+        ImageUtils.copyFile(resultUri.getPath(), dest);
         return dest;
     }
 

@@ -1,9 +1,9 @@
 package com.welrelin.mall.base.model;
 
 /**
- * Reply of the password login. Despite the name, data is an object holding the token.
+ * Reply of the password login: data holds the token.
  */
-public class StringModel extends BaseModel {
+public class TokenModel extends BaseModel {
 
     private DataBean data;
 
