@@ -87,9 +87,9 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         map.put("orderId", extData);
         JsonRequestCallBack callBack = new JsonRequestCallBack() {
             @Override
-            public void showResult(Object object, String what) {
-                if (object instanceof SimpleModel) {
-                    SimpleModel temp = (SimpleModel) object;
+            public void showResult(Object result, String taskId) {
+                if (result instanceof SimpleModel) {
+                    SimpleModel temp = (SimpleModel) result;
                     DialogUtil.closeLoadingDialog(WXPayEntryActivity.this);
                     if (temp.getCode() == 0) {
                         ToastHelper.showToast("充值成功");
@@ -104,9 +104,9 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
             }
 
             @Override
-            public void showError(String error, String type) {
+            public void showError(String message, String taskId) {
                 DialogUtil.closeLoadingDialog(WXPayEntryActivity.this);
-                ToastHelper.showToast(error);
+                ToastHelper.showToast(message);
             }
         };
 

@@ -5,8 +5,8 @@ package com.welrelin.mall.base.http;
  */
 public interface JsonRequestCallBack {
 
-    void showResult(Object object, String taskId);
+    void showResult(Object result, String taskId);
 
-    void showError(String str, String taskId);
+    void showError(String message, String taskId);
 
 }

@@ -84,7 +84,7 @@ public class MallFragment  extends BaseFragment{
     private void loadGoodsList() {
         new JsonRequest<>(new JsonRequestCallBack() {
             @Override
-            public void showResult(Object result, String resultString) {
+            public void showResult(Object result, String taskId) {
                 if (result instanceof GoodsListModel){
                     GoodsListModel goodsListModel=(GoodsListModel)result;
                     if (goodsListModel.getCode() == 0) {
@@ -113,8 +113,8 @@ public class MallFragment  extends BaseFragment{
             }
 
             @Override
-            public void showError(String error, String resultString) {
-                ToastHelper.showToast(error);
+            public void showError(String message, String taskId) {
+                ToastHelper.showToast(message);
                 finishRefreshing();
             }
         }).getJson(UrlPathHelper.getTrade()+"goods/list", GoodsListModel.class);

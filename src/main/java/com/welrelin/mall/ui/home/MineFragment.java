@@ -114,7 +114,7 @@ public class MineFragment extends BaseFragment {
                                 //请求登出
                                 new JsonRequest<>(new JsonRequestCallBack() {
                                     @Override
-                                    public void showResult(Object result, String resultString) {
+                                    public void showResult(Object result, String taskId) {
                                         dialog.dismiss();
                                         if (result instanceof BaseModel) {
                                             BaseModel baseModel = (BaseModel) result;
@@ -127,9 +127,9 @@ public class MineFragment extends BaseFragment {
                                     }
 
                                     @Override
-                                    public void showError(String error, String resultString) {
+                                    public void showError(String message, String taskId) {
                                         dialog.dismiss();
-                                        ToastHelper.showToast(error);
+                                        ToastHelper.showToast(message);
                                     }
                                 }).getJson(UrlPathHelper.getUsers() + "logout", BaseModel.class);
                             }
@@ -298,9 +298,9 @@ public class MineFragment extends BaseFragment {
     private void fetchProfile() {
         ProfilePresenter.getProfile(new JsonRequestCallBack() {
             @Override
-            public void showResult(Object obj, String json) {
-                if (obj instanceof ProfileModel) {
-                    ProfileModel model = (ProfileModel) obj;
+            public void showResult(Object result, String taskId) {
+                if (result instanceof ProfileModel) {
+                    ProfileModel model = (ProfileModel) result;
                     DialogUtil.closeLoadingDialog(getContext());
                     if (model.getCode() == 0) {
                         MainActivity.profileData = model.getData();
@@ -310,9 +310,9 @@ public class MineFragment extends BaseFragment {
             }
 
             @Override
-            public void showError(String error, String resultString) {
+            public void showError(String message, String taskId) {
                 DialogUtil.closeLoadingDialog(getContext());
-                ToastHelper.showToast(error);
+                ToastHelper.showToast(message);
             }
         }, ProfileModel.class);
     }

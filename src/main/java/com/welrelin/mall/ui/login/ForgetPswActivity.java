@@ -139,7 +139,7 @@ public class ForgetPswActivity extends BaseActivity {
                 DialogUtil.createLoadingDialog(this, null);
                 VerifyCodePresenter.putMobileVerifyCode(GsonUtil.createJson(map), true, new JsonRequestCallBack() {
                     @Override
-                    public void showResult(Object result, String tag) {
+                    public void showResult(Object result, String taskId) {
                         if (result instanceof BaseModel) {
                             DialogUtil.closeLoadingDialog(ForgetPswActivity.this);
                             BaseModel baseModel = (BaseModel) result;
@@ -154,9 +154,9 @@ public class ForgetPswActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void showError(String code, String msg) {
+                    public void showError(String message, String taskId) {
                         DialogUtil.closeLoadingDialog(ForgetPswActivity.this);
-                        ToastHelper.showToast(code);
+                        ToastHelper.showToast(message);
                         if (getVerifyCodeTv != null)
                             getVerifyCodeTv.setEnabled(true);
                     }
@@ -196,7 +196,7 @@ public class ForgetPswActivity extends BaseActivity {
                 map.put("countryCode", "86");
                 new JsonRequest<>(new JsonRequestCallBack() {
                     @Override
-                    public void showResult(Object result, String tag) {
+                    public void showResult(Object result, String taskId) {
                         if (result instanceof BaseModel) {
                             BaseModel baseModel = (BaseModel) result;
                             DialogUtil.closeLoadingDialog(ForgetPswActivity.this);
@@ -215,9 +215,9 @@ public class ForgetPswActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void showError(String code, String msg) {
+                    public void showError(String message, String taskId) {
                         DialogUtil.closeLoadingDialog(ForgetPswActivity.this);
-                        ToastHelper.showToast(code);
+                        ToastHelper.showToast(message);
                     }
                 }).postJson(UrlPathHelper.getUsers() + "forgetPassword", true, GsonUtil.createJson(map), BaseModel.class);
             }

@@ -183,7 +183,7 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
         DialogUtil.createLoadingDialog(this, null);
         JsonRequest<LoginOrRegisterMsgModel> json = new JsonRequest<>(new JsonRequestCallBack() {
             @Override
-            public void showResult(Object result, String paramString) {
+            public void showResult(Object result, String taskId) {
                 if (result instanceof LoginOrRegisterMsgModel) {
                     DialogUtil.closeLoadingDialog(LoginActivity.this);
                     LoginOrRegisterMsgModel msgModel = (LoginOrRegisterMsgModel) result;
@@ -199,9 +199,9 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
             }
 
             @Override
-            public void showError(String errorNo, String strMsg) {
+            public void showError(String message, String taskId) {
                 DialogUtil.closeLoadingDialog(LoginActivity.this);
-                ToastHelper.showToast(errorNo);
+                ToastHelper.showToast(message);
             }
         });
         json.postJson(UrlPathHelper.getUsers2() + "loginOrRegisterMsg", true, bodyContent, LoginOrRegisterMsgModel.class);

@@ -178,7 +178,7 @@ public class PswLoginActivity extends BaseActivity implements EasyPermissions.Pe
         DialogUtil.createLoadingDialog(this, null);
         JsonRequest<TokenModel> json = new JsonRequest<>(new JsonRequestCallBack() {
             @Override
-            public void showResult(Object result, String paramString) {
+            public void showResult(Object result, String taskId) {
                 if (result instanceof TokenModel) {
                     DialogUtil.closeLoadingDialog(PswLoginActivity.this);
                     TokenModel msgModel = (TokenModel) result;
@@ -200,9 +200,9 @@ public class PswLoginActivity extends BaseActivity implements EasyPermissions.Pe
             }
 
             @Override
-            public void showError(String errorNo, String strMsg) {
+            public void showError(String message, String taskId) {
                 DialogUtil.closeLoadingDialog(PswLoginActivity.this);
-                ToastHelper.showToast(errorNo);
+                ToastHelper.showToast(message);
             }
         });
         json.postJson(UrlPathHelper.getUsers() + "login", true, bodyContent, TokenModel.class);

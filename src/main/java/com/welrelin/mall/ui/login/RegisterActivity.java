@@ -123,7 +123,7 @@ public class RegisterActivity extends BaseActivity {
                 DialogUtil.createLoadingDialog(this, null);
                 VerifyCodePresenter.putMobileVerifyCode(GsonUtil.createJson(map), true, new JsonRequestCallBack() {
                     @Override
-                    public void showResult(Object result, String requestCode) {
+                    public void showResult(Object result, String taskId) {
                         if (result instanceof BaseModel) {
                             DialogUtil.closeLoadingDialog(RegisterActivity.this);
                             BaseModel baseModel = (BaseModel) result;
@@ -139,9 +139,9 @@ public class RegisterActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void showError(String errorMsg, String requestCode) {
+                    public void showError(String message, String taskId) {
                         DialogUtil.closeLoadingDialog(RegisterActivity.this);
-                        ToastHelper.showToast(errorMsg);
+                        ToastHelper.showToast(message);
                     }
                 }, BaseModel.class);
                 break;
@@ -205,7 +205,7 @@ public class RegisterActivity extends BaseActivity {
         DialogUtil.createLoadingDialog(this, null);
         new JsonRequest<>(new JsonRequestCallBack() {
             @Override
-            public void showResult(Object result, String requestCode) {
+            public void showResult(Object result, String taskId) {
                 if (result instanceof BaseModel) {
                     BaseModel baseModel = (BaseModel) result;
                     DialogUtil.closeLoadingDialog(RegisterActivity.this);
@@ -225,9 +225,9 @@ public class RegisterActivity extends BaseActivity {
             }
 
             @Override
-            public void showError(String errorMsg, String requestCode) {
+            public void showError(String message, String taskId) {
                 DialogUtil.closeLoadingDialog(RegisterActivity.this);
-                ToastHelper.showToast(errorMsg);
+                ToastHelper.showToast(message);
             }
         }).postJson(UrlPathHelper.getUsers(), true, gsonString, BaseModel.class);
     }

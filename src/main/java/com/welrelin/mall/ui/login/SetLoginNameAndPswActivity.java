@@ -163,7 +163,7 @@ public class SetLoginNameAndPswActivity extends BaseActivity {
         DialogUtil.createLoadingDialog(this, null);
         new JsonRequest<>(new JsonRequestCallBack() {
             @Override
-            public void showResult(Object result, String requestCode) {
+            public void showResult(Object result, String taskId) {
                 if (result instanceof SimpleModel) {
                     DialogUtil.closeLoadingDialog(SetLoginNameAndPswActivity.this);
                     SimpleModel model = (SimpleModel) result;
@@ -190,9 +190,9 @@ public class SetLoginNameAndPswActivity extends BaseActivity {
             }
 
             @Override
-            public void showError(String errorMsg, String requestCode) {
+            public void showError(String message, String taskId) {
                 DialogUtil.closeLoadingDialog(SetLoginNameAndPswActivity.this);
-                ToastHelper.showToast(errorMsg);
+                ToastHelper.showToast(message);
             }
         }).postJson(UrlPathHelper.getUsers2() + "register", true, GsonUtil.createJson(map), SimpleModel.class);
     }

@@ -89,11 +89,11 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
     private void checkAppVersion() {
         JsonRequest<AppVersionModel> jsonRequest = new JsonRequest<>(new JsonRequestCallBack() {
             @Override
-            public void showResult(Object data, String msg) {
+            public void showResult(Object result, String taskId) {
                 if (handler == null)    // the screen was closed before the answer came
                     return;
-                if (data instanceof AppVersionModel) {
-                    AppVersionModel appVersionModel = (AppVersionModel) data;
+                if (result instanceof AppVersionModel) {
+                    AppVersionModel appVersionModel = (AppVersionModel) result;
                     if (appVersionModel.getCode() == 0) {
                         AppVersionModel.DataBean dataBean = appVersionModel.getData();
                         if (dataBean != null && dataBean.getType() == 1) {
@@ -131,8 +131,8 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
             }
 
             @Override
-            public void showError(String errorMsg, String e) {
-                ToastHelper.showToast(errorMsg);
+            public void showError(String message, String taskId) {
+                ToastHelper.showToast(message);
                 if (PreferenceHelper.getInstance().getFirstInstallation(true)) {
                     navigateTo(GuideATCMallActivity.class);
                 } else {
@@ -151,9 +151,9 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
     private void checkTokenLive() {
         JsonRequest<TokenLiveModel> jsonRequest = new JsonRequest<>(new JsonRequestCallBack() {
             @Override
-            public void showResult(Object data, String msg) {
-                if (data instanceof TokenLiveModel) {
-                    TokenLiveModel tokenLiveModel = (TokenLiveModel) data;
+            public void showResult(Object result, String taskId) {
+                if (result instanceof TokenLiveModel) {
+                    TokenLiveModel tokenLiveModel = (TokenLiveModel) result;
                     if (tokenLiveModel.getCode() == 0) {
                         TokenLiveModel.DataBean dataBean = tokenLiveModel.getData();
                         ATCMallApplication.tokenType = dataBean.getTokenType();
@@ -169,8 +169,8 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
             }
 
             @Override
-            public void showError(String errorMsg, String e) {
-                ToastHelper.showLongToast(errorMsg);
+            public void showError(String message, String taskId) {
+                ToastHelper.showLongToast(message);
                 navigateTo(LoginActivity.class);
             }
         });

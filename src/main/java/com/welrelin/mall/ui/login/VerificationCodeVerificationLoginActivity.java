@@ -131,10 +131,10 @@ public class VerificationCodeVerificationLoginActivity extends BaseActivity {
                 DialogUtil.createLoadingDialog(this, null);
                 JsonRequest<LoginOrRegisterMsgModel> verifyCodeRequest = new JsonRequest<>(new JsonRequestCallBack() {
                     @Override
-                    public void showResult(Object data, String msg) {
-                        if (data instanceof LoginOrRegisterMsgModel) {
+                    public void showResult(Object result, String taskId) {
+                        if (result instanceof LoginOrRegisterMsgModel) {
                             DialogUtil.closeLoadingDialog(VerificationCodeVerificationLoginActivity.this);
-                            LoginOrRegisterMsgModel msgModel = (LoginOrRegisterMsgModel) data;
+                            LoginOrRegisterMsgModel msgModel = (LoginOrRegisterMsgModel) result;
                             if (msgModel.getCode() == 0) {
                                 msgData = msgModel.getData();
                                 if (msgData != null) {
@@ -149,9 +149,9 @@ public class VerificationCodeVerificationLoginActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void showError(String errorMsg, String e) {
+                    public void showError(String message, String taskId) {
                         DialogUtil.closeLoadingDialog(VerificationCodeVerificationLoginActivity.this);
-                        ToastHelper.showToast(errorMsg);
+                        ToastHelper.showToast(message);
                     }
                 });
                 String verifyCodeUrl = UrlPathHelper.getUsers2() + "loginOrRegisterMsg";
@@ -175,10 +175,10 @@ public class VerificationCodeVerificationLoginActivity extends BaseActivity {
                 DialogUtil.createLoadingDialog(this, null);
                 JsonRequest<LoginOrRegisterMsgModel> request = new JsonRequest<>(new JsonRequestCallBack() {
                     @Override
-                    public void showResult(Object data, String msg) {
-                        if (data instanceof LoginOrRegisterMsgModel) {
+                    public void showResult(Object result, String taskId) {
+                        if (result instanceof LoginOrRegisterMsgModel) {
                             DialogUtil.closeLoadingDialog(VerificationCodeVerificationLoginActivity.this);
-                            LoginOrRegisterMsgModel msgModel = (LoginOrRegisterMsgModel) data;
+                            LoginOrRegisterMsgModel msgModel = (LoginOrRegisterMsgModel) result;
                             if (msgModel.getCode() == 0) {
                                 msgData = msgModel.getData();
                                 if (msgData != null) {
@@ -203,9 +203,9 @@ public class VerificationCodeVerificationLoginActivity extends BaseActivity {
                 }
 
             @Override
-                    public void showError(String errorMsg, String e) {
+                    public void showError(String message, String taskId) {
                         DialogUtil.closeLoadingDialog(VerificationCodeVerificationLoginActivity.this);
-                        ToastHelper.showToast(errorMsg);
+                        ToastHelper.showToast(message);
                     }
                 });
                 String url = UrlPathHelper.getUsers2() + "validateLoginOrRegisterMsg";

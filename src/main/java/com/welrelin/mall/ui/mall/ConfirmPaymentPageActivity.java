@@ -254,7 +254,7 @@ public class ConfirmPaymentPageActivity extends BaseActivity {
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void showResult(Object result, String moreMsgCode) {
+        public void showResult(Object result, String taskId) {
             if (result instanceof DefaultAddrModel) {
                 DefaultAddrModel defaultAddrModel = (DefaultAddrModel) result;
                 if (defaultAddrModel.getCode() == 0) {
@@ -306,7 +306,7 @@ public class ConfirmPaymentPageActivity extends BaseActivity {
         }
 
         @Override
-        public void showError(String message, String moreMsgCode) {
+        public void showError(String message, String taskId) {
             if (requestType == 2 || requestType == 3) DialogUtil.closeLoadingDialog(ConfirmPaymentPageActivity.this);
             ToastHelper.showToast(message);
         }

@@ -76,9 +76,9 @@ public class IndividualProductDetailsActivity extends BaseActivity {
         DialogUtil.createLoadingDialog(this, null);
         new JsonRequest<GoodsDetailModel>(new JsonRequestCallBack() {
             @Override
-            public void showResult(Object obj, String path) {
-                if (obj instanceof GoodsDetailModel) {
-                    GoodsDetailModel model = (GoodsDetailModel) obj;
+            public void showResult(Object result, String taskId) {
+                if (result instanceof GoodsDetailModel) {
+                    GoodsDetailModel model = (GoodsDetailModel) result;
                     DialogUtil.closeLoadingDialog(IndividualProductDetailsActivity.this);
                     // Code 0 means success. Any other code shows the server message instead.
                     if (model.getCode() == 0) {
@@ -105,10 +105,10 @@ public class IndividualProductDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void showError(String errCode, String errMsg) {
+            public void showError(String message, String taskId) {
                 DialogUtil.closeLoadingDialog(IndividualProductDetailsActivity.this);
                 // The toast shows the error code, not errMsg.
-                ToastHelper.showToast(errCode);
+                ToastHelper.showToast(message);
             }
         }).getJson(UrlPathHelper.getTrade() + "goods/detail?goodId=" + goodId, GoodsDetailModel.class);
     }
@@ -158,9 +158,9 @@ public class IndividualProductDetailsActivity extends BaseActivity {
     private void loadProfile() {
         ProfilePresenter.getProfile(new JsonRequestCallBack() {
             @Override
-            public void showResult(Object obj, String path) {
-                if (obj instanceof ProfileModel) {
-                    ProfileModel model = (ProfileModel) obj;
+            public void showResult(Object result, String taskId) {
+                if (result instanceof ProfileModel) {
+                    ProfileModel model = (ProfileModel) result;
                     if (model.getCode() == 0) {
                         // Stored in the shared static so later buy clicks and other screens see
                         // it. A non-zero code leaves it as it was.
@@ -170,8 +170,8 @@ public class IndividualProductDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void showError(String errCode, String errMsg) {
-                ToastHelper.showToast(errCode);
+            public void showError(String message, String taskId) {
+                ToastHelper.showToast(message);
             }
         }, ProfileModel.class);
     }

@@ -115,9 +115,9 @@ public class MarketOrWholesaleAreaFragment extends BaseFragment {
         // No loading dialog is shown here; progress is left to the refresh layout.
         new JsonRequest<GoodsListModel>(new JsonRequestCallBack() {
             @Override
-            public void showResult(Object obj, String path) {
-                if (obj instanceof GoodsListModel) {
-                    GoodsListModel model = (GoodsListModel) obj;
+            public void showResult(Object result, String taskId) {
+                if (result instanceof GoodsListModel) {
+                    GoodsListModel model = (GoodsListModel) result;
                     if (model.getCode() == 0) {
                         GoodsListModel.DataBean data = model.getData();
                         if (type == 2) {
@@ -149,9 +149,9 @@ public class MarketOrWholesaleAreaFragment extends BaseFragment {
             }
 
             @Override
-            public void showError(String errCode, String errMsg) {
+            public void showError(String message, String taskId) {
                 // The error code, not errMsg, is what the user sees.
-                ToastHelper.showToast(errCode);
+                ToastHelper.showToast(message);
                 // 刷新出错也需要结束刷新 清除header动效
                 finishRefresh();
             }

@@ -338,9 +338,9 @@ public class AccountInformationActivity extends BaseActivity implements EasyPerm
     private JsonRequestCallBack requestCallback = new JsonRequestCallBack() {
 
         @Override
-        public void showResult(Object resultObj, String msg) {
-            if (resultObj instanceof FileUploadModel) {
-                FileUploadModel uploadModel = (FileUploadModel) resultObj;
+        public void showResult(Object result, String taskId) {
+            if (result instanceof FileUploadModel) {
+                FileUploadModel uploadModel = (FileUploadModel) result;
                 // The upload only stores the file. A second request then sets its URL as the
                 // avatar, and the loading dialog stays open until that request returns.
                 if (uploadModel.getCode() == 0) {//上传成功后修改个人图像
@@ -348,9 +348,9 @@ public class AccountInformationActivity extends BaseActivity implements EasyPerm
                     map.put("avatar", uploadModel.getData().getResourceURL());
                     new JsonRequest<>(new JsonRequestCallBack() {
                         @Override
-                        public void showResult(Object resultObj, String msg) {
-                            if (resultObj instanceof SimpleModel) {
-                                SimpleModel authstatus = (SimpleModel) resultObj;
+                        public void showResult(Object result, String taskId) {
+                            if (result instanceof SimpleModel) {
+                                SimpleModel authstatus = (SimpleModel) result;
                                 DialogUtil.closeLoadingDialog(AccountInformationActivity.this);
                                 if (authstatus.getCode() == 0) {
                                     // profileData is updated before 0X0103 is sent, because the
@@ -368,17 +368,17 @@ public class AccountInformationActivity extends BaseActivity implements EasyPerm
                         }
 
                         @Override
-                        public void showError(String errorMsg, String requestPath) {
+                        public void showError(String message, String taskId) {
                             DialogUtil.closeLoadingDialog(AccountInformationActivity.this);
-                            ToastHelper.showToast(errorMsg);
+                            ToastHelper.showToast(message);
                         }
                     }).postJson(UrlPathHelper.getUsers() + "userAvatar", true, GsonUtil.createJson(map), SimpleModel.class);
                 } else {
                     DialogUtil.closeLoadingDialog(AccountInformationActivity.this);
                     ToastHelper.showToast(uploadModel.getMsg());
                 }
-            } else if (resultObj instanceof ProfileModel) {
-                ProfileModel profileModel = (ProfileModel) resultObj;
+            } else if (result instanceof ProfileModel) {
+                ProfileModel profileModel = (ProfileModel) result;
                 DialogUtil.closeLoadingDialog(AccountInformationActivity.this);
                 if (profileModel.getCode() == 0) {
                     MainActivity.profileData = profileModel.getData();
@@ -428,9 +428,9 @@ public class AccountInformationActivity extends BaseActivity implements EasyPerm
         }
 
         @Override
-        public void showError(String errorMsg, String requestPath) {
+        public void showError(String message, String taskId) {
             DialogUtil.closeLoadingDialog(AccountInformationActivity.this);
-            ToastHelper.showToast(errorMsg);
+            ToastHelper.showToast(message);
         }
     };
 

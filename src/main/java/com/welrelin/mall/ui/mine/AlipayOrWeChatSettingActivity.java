@@ -190,9 +190,9 @@ public class AlipayOrWeChatSettingActivity extends BaseActivity implements EasyP
                 DialogUtil.createLoadingDialog(this, null);
                 VerifyCodePresenter.getMobileVerifyCode(6, new JsonRequestCallBack() {
                     @Override
-                    public void showResult(Object response, String msg) {
-                        if (response instanceof BaseModel) {
-                            BaseModel baseModel = (BaseModel) response;
+                    public void showResult(Object result, String taskId) {
+                        if (result instanceof BaseModel) {
+                            BaseModel baseModel = (BaseModel) result;
                             DialogUtil.closeLoadingDialog(AlipayOrWeChatSettingActivity.this);
                             ToastHelper.showToast(baseModel.getMsg());
                             if (baseModel.getCode() == 0) {
@@ -205,9 +205,9 @@ public class AlipayOrWeChatSettingActivity extends BaseActivity implements EasyP
                     }
 
                     @Override
-                    public void showError(String error, String code) {
+                    public void showError(String message, String taskId) {
                         DialogUtil.closeLoadingDialog(AlipayOrWeChatSettingActivity.this);
-                        ToastHelper.showToast(error);
+                        ToastHelper.showToast(message);
                         getVerifyCodeTv.setEnabled(true);
                     }
                 }, BaseModel.class);
@@ -255,9 +255,9 @@ public class AlipayOrWeChatSettingActivity extends BaseActivity implements EasyP
                 String postJson = GsonUtil.createJson(params);
                 JsonRequest<SimpleModel> jsonRequest = new JsonRequest<>(new JsonRequestCallBack() {
                     @Override
-                    public void showResult(Object response, String msg) {
-                        if (response instanceof SimpleModel) {
-                            SimpleModel baseModel = (SimpleModel) response;
+                    public void showResult(Object result, String taskId) {
+                        if (result instanceof SimpleModel) {
+                            SimpleModel baseModel = (SimpleModel) result;
                             DialogUtil.closeLoadingDialog(AlipayOrWeChatSettingActivity.this);
                             if (baseModel.getCode() == 0) {
                                 // On success the server's data field is shown as the toast text,
@@ -273,9 +273,9 @@ public class AlipayOrWeChatSettingActivity extends BaseActivity implements EasyP
                     }
 
                     @Override
-                    public void showError(String error, String code) {
+                    public void showError(String message, String taskId) {
                         DialogUtil.closeLoadingDialog(AlipayOrWeChatSettingActivity.this);
-                        ToastHelper.showToast(error);
+                        ToastHelper.showToast(message);
                     }
                 });
                 jsonRequest.postJson(UrlPathHelper.getSys() + "payment-way", true, postJson, SimpleModel.class);
@@ -518,9 +518,9 @@ public class AlipayOrWeChatSettingActivity extends BaseActivity implements EasyP
                     File file = (File) msg.obj;
                     JsonRequest<FileUploadModel> fileUploadPath = new JsonRequest<>(new JsonRequestCallBack() {
                         @Override
-                        public void showResult(Object response, String msg) {
-                            if (response instanceof FileUploadModel) {
-                                FileUploadModel response1 = (FileUploadModel) response;
+                        public void showResult(Object result, String taskId) {
+                            if (result instanceof FileUploadModel) {
+                                FileUploadModel response1 = (FileUploadModel) result;
                                 DialogUtil.closeLoadingDialog(AlipayOrWeChatSettingActivity.this);
                                 if (response1.getCode() == 0) {
                                     pictureUrl = response1.getData().getResourceURL();
@@ -533,9 +533,9 @@ public class AlipayOrWeChatSettingActivity extends BaseActivity implements EasyP
                         }
 
                         @Override
-                        public void showError(String error, String code) {
+                        public void showError(String message, String taskId) {
                             DialogUtil.closeLoadingDialog(AlipayOrWeChatSettingActivity.this);
-                            ToastHelper.showToast(error);
+                            ToastHelper.showToast(message);
                         }
                     });
                     // The progress and completion callbacks only log. The loading dialog is closed

@@ -146,9 +146,9 @@ public class AllAddressActivity extends BaseActivity {
         params.put("id", id);
         new JsonRequest<>(new JsonRequestCallBack() {
             @Override
-            public void showResult(Object response, String originalJson) {
-                if (response instanceof SimpleModel) {
-                    SimpleModel responseModel = (SimpleModel) response;
+            public void showResult(Object result, String taskId) {
+                if (result instanceof SimpleModel) {
+                    SimpleModel responseModel = (SimpleModel) result;
                     DialogUtil.closeLoadingDialog(AllAddressActivity.this);
                     if (responseModel.getCode() == 0) {
                         // On success the row is dropped locally rather than reloading the whole
@@ -162,9 +162,9 @@ public class AllAddressActivity extends BaseActivity {
             }
 
             @Override
-            public void showError(String errorMsg, String originalJson) {
+            public void showError(String message, String taskId) {
                 DialogUtil.closeLoadingDialog(AllAddressActivity.this);
-                ToastHelper.showToast(errorMsg);
+                ToastHelper.showToast(message);
             }
         }).postJson(UrlPathHelper.getLocalhost() + "address/deleteAddr", true, GsonUtil.createJson(params), SimpleModel.class);
     }
@@ -173,9 +173,9 @@ public class AllAddressActivity extends BaseActivity {
     private void loadAddressList() {
         new JsonRequest<>(new JsonRequestCallBack() {
             @Override
-            public void showResult(Object response, String originalJson) {
-                if (response instanceof AddressListModel) {
-                    AddressListModel responseModel = (AddressListModel) response;
+            public void showResult(Object result, String taskId) {
+                if (result instanceof AddressListModel) {
+                    AddressListModel responseModel = (AddressListModel) result;
                     if (responseModel.getCode() == 0) {
                         // The list is cleared first so each load replaces it instead of appending.
                         // When the data fails the emptiness check, the list stays empty and the
@@ -196,8 +196,8 @@ public class AllAddressActivity extends BaseActivity {
             }
 
             @Override
-            public void showError(String errorMsg, String originalJson) {
-                ToastHelper.showToast(errorMsg);
+            public void showError(String message, String taskId) {
+                ToastHelper.showToast(message);
                 finishRefresh();
             }
         }).getJson(UrlPathHelper.getLocalhost() + "address/list", AddressListModel.class);

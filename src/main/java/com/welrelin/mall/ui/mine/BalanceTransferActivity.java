@@ -129,9 +129,9 @@ public class BalanceTransferActivity extends BaseActivity {
         }
 
         @Override
-        public void showResult(Object response, String OriginalJson) {
-            if (response instanceof WalletProfileCooperateModel) {
-                WalletProfileCooperateModel responseModel = ((WalletProfileCooperateModel) response);
+        public void showResult(Object result, String taskId) {
+            if (result instanceof WalletProfileCooperateModel) {
+                WalletProfileCooperateModel responseModel = ((WalletProfileCooperateModel) result);
                 DialogUtil.closeLoadingDialog(BalanceTransferActivity.this);
                 if (responseModel.getCode() == 0) {
                     walletInfo = responseModel.getData();
@@ -145,8 +145,8 @@ public class BalanceTransferActivity extends BaseActivity {
                     ToastHelper.showToast(responseModel.getMsg());
 
                 }
-            } else if (response instanceof SimpleModel) {
-                SimpleModel responseModel = ((SimpleModel) response);
+            } else if (result instanceof SimpleModel) {
+                SimpleModel responseModel = ((SimpleModel) result);
                 DialogUtil.closeLoadingDialog(BalanceTransferActivity.this);
                 if (responseModel.getCode() == 0) {
                     // On success the server's data string is shown as the message before returning
@@ -163,9 +163,9 @@ public class BalanceTransferActivity extends BaseActivity {
         }
 
         @Override
-        public void showError(String errorMsg, String OriginalJson) {
+        public void showError(String message, String taskId) {
             DialogUtil.closeLoadingDialog(BalanceTransferActivity.this);
-            ToastHelper.showToast(errorMsg);
+            ToastHelper.showToast(message);
         }
     }
 }

@@ -148,9 +148,9 @@ public class BankCardSettingActivity extends BaseActivity {
                 params.put("messageCode", codeString);
                 new JsonRequest<>(new JsonRequestCallBack() {
                     @Override
-                    public void showResult(Object object, String verifyCode) {
-                        if (object instanceof SimpleModel) {
-                            SimpleModel simpleModel = (SimpleModel) object;
+                    public void showResult(Object result, String taskId) {
+                        if (result instanceof SimpleModel) {
+                            SimpleModel simpleModel = (SimpleModel) result;
                             DialogUtil.closeLoadingDialog(BankCardSettingActivity.this);
                             // Code 0 is success, and data then carries the message text to show.
                             // RESULT_OK is set only on this path.
@@ -168,9 +168,9 @@ public class BankCardSettingActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void showError(String error, String variable) {
+                    public void showError(String message, String taskId) {
                         DialogUtil.closeLoadingDialog(BankCardSettingActivity.this);
-                        ToastHelper.showToast(error);
+                        ToastHelper.showToast(message);
                     }
                 }).postJson(UrlPathHelper.getSys() + "payment-way", true, GsonUtil.createJson(params), SimpleModel.class);
                 break;
@@ -198,9 +198,9 @@ public class BankCardSettingActivity extends BaseActivity {
                 DialogUtil.createLoadingDialog(BankCardSettingActivity.this, null);
                 VerifyCodePresenter.getMobileVerifyCode(6, new JsonRequestCallBack() {
                     @Override
-                    public void showResult(Object object, String verifyCode) {
-                        if (object instanceof BaseModel) {
-                            BaseModel baseModel = (BaseModel) object;
+                    public void showResult(Object result, String taskId) {
+                        if (result instanceof BaseModel) {
+                            BaseModel baseModel = (BaseModel) result;
                             DialogUtil.closeLoadingDialog(BankCardSettingActivity.this);
                             ToastHelper.showToast(baseModel.getMsg());
                             if(baseModel.getCode()==0){
@@ -216,9 +216,9 @@ public class BankCardSettingActivity extends BaseActivity {
 
 
                     @Override
-                    public void showError(String error, String variable) {
+                    public void showError(String message, String taskId) {
                         DialogUtil.closeLoadingDialog(BankCardSettingActivity.this);
-                        ToastHelper.showToast(error);
+                        ToastHelper.showToast(message);
                         getVerifyCodeTv.setEnabled(true);
                     }
                 }, BaseModel.class);
@@ -243,10 +243,10 @@ public class BankCardSettingActivity extends BaseActivity {
     private void loadBankList() {
         new JsonRequest<>(new JsonRequestCallBack() {
             @Override
-            public void showResult(Object object, String verifyCode) {
-                if (object instanceof BankListModel) {
+            public void showResult(Object result, String taskId) {
+                if (result instanceof BankListModel) {
                     DialogUtil.closeLoadingDialog(BankCardSettingActivity.this);
-                    BankListModel bankListModel = (BankListModel) object;
+                    BankListModel bankListModel = (BankListModel) result;
                     if (bankListModel.getCode() == 0) {
                         bankNames = bankListModel.getData();
                         // With an empty list, neither the spinner adapter nor the prefill is set
@@ -283,9 +283,9 @@ public class BankCardSettingActivity extends BaseActivity {
             }
 
             @Override
-            public void showError(String error, String variable) {
+            public void showError(String message, String taskId) {
                 DialogUtil.closeLoadingDialog(BankCardSettingActivity.this);
-                ToastHelper.showToast(error);
+                ToastHelper.showToast(message);
             }
         }).getJson(UrlPathHelper.getSys() + "bankList", BankListModel.class);
     }

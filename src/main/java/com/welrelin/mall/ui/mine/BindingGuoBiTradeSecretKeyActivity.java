@@ -140,7 +140,7 @@ public class BindingGuoBiTradeSecretKeyActivity extends BaseActivity {
         }
 
         @Override
-        public void showResult(Object result, String msg) {
+        public void showResult(Object result, String taskId) {
             if (result instanceof WalletProfileCooperateModel) {
                 WalletProfileCooperateModel walletProfileCooperateModel = (WalletProfileCooperateModel) result;
                 if (walletProfileCooperateModel.getCode() == 0) {
@@ -190,9 +190,9 @@ public class BindingGuoBiTradeSecretKeyActivity extends BaseActivity {
         }
 
         @Override
-        public void showError(String error, String detailError) {
+        public void showError(String message, String taskId) {
             DialogUtil.closeLoadingDialog(BindingGuoBiTradeSecretKeyActivity.this);
-            ToastHelper.showToast(error);
+            ToastHelper.showToast(message);
         }
     }
 }

@@ -133,7 +133,7 @@ public class CurrencyTransferActivity extends BaseActivity {
         }
 
         @Override
-        public void showResult(Object result, String method) {
+        public void showResult(Object result, String taskId) {
             if (result instanceof WalletProfileCooperateModel) {
                 WalletProfileCooperateModel model = (WalletProfileCooperateModel) result;
                 DialogUtil.closeLoadingDialog(CurrencyTransferActivity.this);
@@ -173,10 +173,10 @@ public class CurrencyTransferActivity extends BaseActivity {
         }
 
         @Override
-        public void showError(String errorMsg, String method) {
+        public void showError(String message, String taskId) {
             // Closes the dialog for either request, since both open it before sending.
             DialogUtil.closeLoadingDialog(CurrencyTransferActivity.this);
-            ToastHelper.showToast(errorMsg);
+            ToastHelper.showToast(message);
         }
     }
 }

@@ -109,7 +109,7 @@ public class EditOrAddAddressActivity extends BaseActivity {
 
         JsonRequest<SimpleModel> request = new JsonRequest<>(new JsonRequestCallBack() {
             @Override
-            public void showResult(Object result, String method) {
+            public void showResult(Object result, String taskId) {
                 if (result instanceof SimpleModel) {
                     SimpleModel model = (SimpleModel) result;
                     DialogUtil.closeLoadingDialog(EditOrAddAddressActivity.this);
@@ -129,10 +129,10 @@ public class EditOrAddAddressActivity extends BaseActivity {
             }
 
             @Override
-            public void showError(String errorMsg, String method) {
+            public void showError(String message, String taskId) {
                 // An error keeps the form open with its input, so the user can try again.
                 DialogUtil.closeLoadingDialog(EditOrAddAddressActivity.this);
-                ToastHelper.showToast(errorMsg);
+                ToastHelper.showToast(message);
             }
         });
         request.postJson(UrlPathHelper.getLocalhost() + "address/saveOrUpdate", true, GsonUtil.createJson(map), SimpleModel.class);

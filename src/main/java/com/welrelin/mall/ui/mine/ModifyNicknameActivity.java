@@ -49,9 +49,9 @@ public class ModifyNicknameActivity extends BaseActivity {
                 map.put("nickName", nickName);
                 new JsonRequest<>(new JsonRequestCallBack() {
                     @Override
-                    public void showResult(Object obj, String url) {
-                        if (obj instanceof SimpleModel) {
-                            SimpleModel model = (SimpleModel) obj;
+                    public void showResult(Object result, String taskId) {
+                        if (result instanceof SimpleModel) {
+                            SimpleModel model = (SimpleModel) result;
                             DialogUtil.closeLoadingDialog(ModifyNicknameActivity.this);
                             if (model.getCode() == 0) {
                                 ToastHelper.showToast((String) model.getData());
@@ -67,9 +67,9 @@ public class ModifyNicknameActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void showError(String error, String url) {
+                    public void showError(String message, String taskId) {
                         DialogUtil.closeLoadingDialog(ModifyNicknameActivity.this);
-                        ToastHelper.showToast(error);
+                        ToastHelper.showToast(message);
                     }
                 }).postJson(UrlPathHelper.getUsers() + "profile", true, GsonUtil.createJson(map), SimpleModel.class);
             }

@@ -127,9 +127,9 @@ public class ModifyPasswordActivity extends BaseActivity {
                 VerifyCodePresenter.getMobileVerifyCode(modifyType == 1 ? 5 : 2,
                         new JsonRequestCallBack() {
                             @Override
-                            public void showResult(Object obj, String url) {
-                                if (obj instanceof BaseModel) {
-                                    BaseModel userInfo = (BaseModel) obj;
+                            public void showResult(Object result, String taskId) {
+                                if (result instanceof BaseModel) {
+                                    BaseModel userInfo = (BaseModel) result;
                                     DialogUtil.closeLoadingDialog(ModifyPasswordActivity.this);
                                     ToastHelper.showToast(userInfo.getMsg());
                                     if (userInfo.getCode() == 0) {
@@ -142,9 +142,9 @@ public class ModifyPasswordActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void showError(String error, String url) {
+                            public void showError(String message, String taskId) {
                                 DialogUtil.closeLoadingDialog(ModifyPasswordActivity.this);
-                                ToastHelper.showToast(error);
+                                ToastHelper.showToast(message);
                                 getVerifyCodeTv.setEnabled(true);
                             }
 
@@ -180,9 +180,9 @@ public class ModifyPasswordActivity extends BaseActivity {
                 DialogUtil.createLoadingDialog(ModifyPasswordActivity.this, null);
                 new JsonRequest<>(new JsonRequestCallBack() {
                     @Override
-                    public void showResult(Object obj, String url) {
-                        if (obj instanceof BaseModel) {
-                            BaseModel model = (BaseModel) obj;
+                    public void showResult(Object result, String taskId) {
+                        if (result instanceof BaseModel) {
+                            BaseModel model = (BaseModel) result;
                             DialogUtil.closeLoadingDialog(ModifyPasswordActivity.this);
                             ToastHelper.showLongToast(model.getMsg());
                             if (model.getCode() == 0) {
@@ -197,9 +197,9 @@ public class ModifyPasswordActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void showError(String error, String url) {
+                    public void showError(String message, String taskId) {
                         DialogUtil.closeLoadingDialog(ModifyPasswordActivity.this);
-                        ToastHelper.showToast(error);
+                        ToastHelper.showToast(message);
                     }
 
                 }).postJson(UrlPathHelper.getUsers() + url, true, json, BaseModel.class);

@@ -157,7 +157,7 @@ public class MyCertificateActivity extends BaseActivity {
         }
 
         @Override
-        public void showResult(Object result, String message) {
+        public void showResult(Object result, String taskId) {
             if (result instanceof MyWalletModel) {
                 MyWalletModel model = (MyWalletModel) result;
                 DialogUtil.closeLoadingDialog(MyCertificateActivity.this);
@@ -213,14 +213,14 @@ public class MyCertificateActivity extends BaseActivity {
         }
 
         @Override
-        public void showError(String errorCode, String errorMes) {
+        public void showError(String message, String taskId) {
             // Only the records request (type 2) uses the refresh indicator. The other two requests
             // close the loading dialog instead. The toast shows the error code only.
             if (requestType == 2)
                 finishRefresh();
             else
                 DialogUtil.closeLoadingDialog(MyCertificateActivity.this);
-            ToastHelper.showToast(errorCode);
+            ToastHelper.showToast(message);
         }
     }
 

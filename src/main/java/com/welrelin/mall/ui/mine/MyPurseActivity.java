@@ -130,7 +130,7 @@ public class MyPurseActivity extends BaseActivity {
     private void loadTransitionRecords() {
         new JsonRequest<>(new JsonRequestCallBack() {
             @Override
-            public void showResult(Object result, String message) {
+            public void showResult(Object result, String taskId) {
                 if (result instanceof TransitionRecordModel) {
                     TransitionRecordModel model = (TransitionRecordModel) result;
                     if (model.getCode() == 0) {
@@ -158,10 +158,10 @@ public class MyPurseActivity extends BaseActivity {
             }
 
             @Override
-            public void showError(String errorCode, String errorMes) {
+            public void showError(String message, String taskId) {
                 // Shows only the error code, then stops the indicator so the list is not left
                 // refreshing.
-                ToastHelper.showToast(errorCode);
+                ToastHelper.showToast(message);
                 finishRefresh();
             }
         }).getJson(UrlPathHelper.getSys() + "transition/record?type=1&pageSize=5&pageStart=" + nextPage, TransitionRecordModel.class);
@@ -178,7 +178,7 @@ public class MyPurseActivity extends BaseActivity {
         JsonRequest<MyWalletModel> request = new JsonRequest<>(new JsonRequestCallBack() {
 
             @Override
-            public void showResult(Object result, String message) {
+            public void showResult(Object result, String taskId) {
                 if (result instanceof MyWalletModel) {
                     MyWalletModel model = (MyWalletModel) result;
                     // Called in every mode; in mode 2 there is no dialog open.
@@ -196,7 +196,7 @@ public class MyPurseActivity extends BaseActivity {
             }
 
             @Override
-            public void showError(String errorCode, String errorMes) {
+            public void showError(String message, String taskId) {
                 // Wallet errors only close the dialog; no toast is shown.
                 DialogUtil.closeLoadingDialog(MyPurseActivity.this);
             }

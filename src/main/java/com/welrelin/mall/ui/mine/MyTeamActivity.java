@@ -102,9 +102,9 @@ public class MyTeamActivity extends BaseActivity {
         DialogUtil.createLoadingDialog(this, null);
         JsonRequest jsonRequest = new JsonRequest(new JsonRequestCallBack() {
             @Override
-            public void showResult(Object obj, String order_id) {
-                if (obj instanceof InvitationModel) {
-                    InvitationModel invitation = (InvitationModel) obj;
+            public void showResult(Object result, String taskId) {
+                if (result instanceof InvitationModel) {
+                    InvitationModel invitation = (InvitationModel) result;
                     DialogUtil.closeLoadingDialog(MyTeamActivity.this);
                     // Code 0 means success. Any other code shows the server message and leaves the
                     // fields as they were.
@@ -144,9 +144,9 @@ public class MyTeamActivity extends BaseActivity {
             }
 
             @Override
-            public void showError(String code, String finalUrl) {
+            public void showError(String message, String taskId) {
                 DialogUtil.closeLoadingDialog(MyTeamActivity.this);
-                ToastHelper.showToast(code);
+                ToastHelper.showToast(message);
             }
         });
         jsonRequest.getJson(UrlPathHelper.getUsers() + "invitation", InvitationModel.class);

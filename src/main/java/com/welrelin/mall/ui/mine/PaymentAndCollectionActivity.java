@@ -103,10 +103,10 @@ public class PaymentAndCollectionActivity extends BaseActivity {
         DialogUtil.createLoadingDialog(this, null);
         ProfilePresenter.getPaymentWay(new JsonRequestCallBack() {
             @Override
-            public void showResult(Object obj, String order_id) {
-                if (obj instanceof PaymentWayModel) {
+            public void showResult(Object result, String taskId) {
+                if (result instanceof PaymentWayModel) {
                     DialogUtil.closeLoadingDialog(PaymentAndCollectionActivity.this);
-                    PaymentWayModel paymentWay = (PaymentWayModel) obj;
+                    PaymentWayModel paymentWay = (PaymentWayModel) result;
                     if (paymentWay.getCode() == 0) {
                         paymentWays = paymentWay.getData();
                         // A null or empty list returns early, leaving all three labels as they
@@ -136,9 +136,9 @@ public class PaymentAndCollectionActivity extends BaseActivity {
             }
 
             @Override
-            public void showError(String code, String finalUrl) {
+            public void showError(String message, String taskId) {
                 DialogUtil.closeLoadingDialog(PaymentAndCollectionActivity.this);
-                ToastHelper.showToast(code);
+                ToastHelper.showToast(message);
             }
         }, PaymentWayModel.class);
     }

@@ -310,7 +310,7 @@ public class RechargeActivity extends BaseActivity {
         }
 
         @Override
-        public void showResult(Object result, String errorMsg) {
+        public void showResult(Object result, String taskId) {
             // Branches on the response model class: PaymentWayModel is the payment-way list,
             // PayModel the WeChat order, SimpleModel the wallet recharge.
             if (result instanceof PaymentWayModel){
@@ -374,10 +374,10 @@ public class RechargeActivity extends BaseActivity {
         }
 
         @Override
-        public void showError(String errorNo, String strErrorType) {
+        public void showError(String message, String taskId) {
             DialogUtil.closeLoadingDialog(RechargeActivity.this);
             // errorNo is what the user sees as the message.
-            ToastHelper.showToast(errorNo);
+            ToastHelper.showToast(message);
         }
     }
 }

@@ -417,7 +417,7 @@ public class RechargeOrWithdrawalDetailsActivity extends BaseActivity {
 
         JsonRequest<SimpleModel> request = new JsonRequest<>(new JsonRequestCallBack() {
             @Override
-            public void showResult(Object result, String stateCode) {
+            public void showResult(Object result, String taskId) {
                 if (result instanceof SimpleModel) {
                     SimpleModel temp = (SimpleModel) result;
                     // The loading dialog is closed before the code check, so it goes away for both
@@ -439,7 +439,7 @@ public class RechargeOrWithdrawalDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void showError(String message, String errorCode) {
+            public void showError(String message, String taskId) {
                 // Network or parse failures close the loading dialog and show the message. The
                 // screen stays open.
                 DialogUtil.closeLoadingDialog(RechargeOrWithdrawalDetailsActivity.this);
@@ -454,7 +454,7 @@ public class RechargeOrWithdrawalDetailsActivity extends BaseActivity {
         DialogUtil.createLoadingDialog(this, null);
         JsonRequest<WalletDetailModel> request = new JsonRequest<>(new JsonRequestCallBack() {
             @Override
-            public void showResult(Object result, String stateCode) {
+            public void showResult(Object result, String taskId) {
                 if (result instanceof WalletDetailModel) {
                     WalletDetailModel temp = (WalletDetailModel) result;
                     DialogUtil.closeLoadingDialog(RechargeOrWithdrawalDetailsActivity.this);
@@ -473,7 +473,7 @@ public class RechargeOrWithdrawalDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void showError(String message, String errorCode) {
+            public void showError(String message, String taskId) {
                 DialogUtil.closeLoadingDialog(RechargeOrWithdrawalDetailsActivity.this);
                 ToastHelper.showToast(message);
             }

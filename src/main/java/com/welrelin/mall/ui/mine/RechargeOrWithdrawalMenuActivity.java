@@ -111,9 +111,9 @@ public class RechargeOrWithdrawalMenuActivity extends BaseActivity {
     private void requestWalletList() {
         JsonRequestCallBack callBack = new JsonRequestCallBack() {
             @Override
-            public void showResult(Object json, String url) {
-                if (json instanceof WalletListModel) {
-                    WalletListModel walletListModel = (WalletListModel) json;
+            public void showResult(Object result, String taskId) {
+                if (result instanceof WalletListModel) {
+                    WalletListModel walletListModel = (WalletListModel) result;
                     if (walletListModel.getCode() == 0) {
                         WalletListModel.DataBean dataBean = walletListModel.getData();
 
@@ -147,8 +147,8 @@ public class RechargeOrWithdrawalMenuActivity extends BaseActivity {
             }
 
             @Override
-            public void showError(String code, String errorMessage) {
-                ToastHelper.showToast(code);
+            public void showError(String message, String taskId) {
+                ToastHelper.showToast(message);
                 finishRefreshLoad();
             }
         };

@@ -531,7 +531,7 @@ public class RechargeOrWithdrawalPaymentDetailsActivity extends BaseActivity imp
     private class ResultCallback implements JsonRequestCallBack {
 
         @Override
-        public void showResult(Object result, String otherData) {
+        public void showResult(Object result, String taskId) {
             if (result instanceof SimpleModel) {
                 SimpleModel model = (SimpleModel) result;
                 DialogUtil.closeLoadingDialog(RechargeOrWithdrawalPaymentDetailsActivity.this);
@@ -570,10 +570,10 @@ public class RechargeOrWithdrawalPaymentDetailsActivity extends BaseActivity imp
         }
 
         @Override
-        public void showError(String errorCode, String otherData) {
+        public void showError(String message, String taskId) {
             // Every request failure closes the loading dialog and shows the error code as a toast.
             DialogUtil.closeLoadingDialog(RechargeOrWithdrawalPaymentDetailsActivity.this);
-            ToastHelper.showToast(errorCode);
+            ToastHelper.showToast(message);
         }
     }
 }

@@ -115,9 +115,9 @@ public class SystemNotificationDetailsFragment extends BaseFragment {
     private void loadData() {
         new JsonRequest(new JsonRequestCallBack() {
             @Override
-            public void showResult(Object model, String code) {
-                if (model instanceof SystemNoticeModel) {
-                    SystemNoticeModel noticeModel = (SystemNoticeModel) model;
+            public void showResult(Object result, String taskId) {
+                if (result instanceof SystemNoticeModel) {
+                    SystemNoticeModel noticeModel = (SystemNoticeModel) result;
                     // Code 0 means success. Any other code shows the server message and leaves the
                     // list and the paging state unchanged.
                     if (noticeModel.getCode() == 0) {
@@ -143,8 +143,8 @@ public class SystemNotificationDetailsFragment extends BaseFragment {
             }
 
             @Override
-            public void showError(String code, String m) {
-                ToastHelper.showToast(code);
+            public void showError(String message, String taskId) {
+                ToastHelper.showToast(message);
                 finishRefresh();
             }
         }).getJson(UrlPathHelper.getSys() + "notice?noticeType=" + type + "&size=6&current=" + pageNumber, SystemNoticeModel.class);

@@ -100,9 +100,9 @@ public class ValidateIdentityImageActivity extends BaseActivity implements EasyP
      */
     private JsonRequestCallBack requestCallBack = new JsonRequestCallBack() {
         @Override
-        public void showResult(Object model, String msg) {
-            if (model instanceof FileUploadModel) {
-                FileUploadModel fileUploadModel = (FileUploadModel) model;
+        public void showResult(Object result, String taskId) {
+            if (result instanceof FileUploadModel) {
+                FileUploadModel fileUploadModel = (FileUploadModel) result;
                 DialogUtil.closeLoadingDialog(ValidateIdentityImageActivity.this);
                 if (fileUploadModel.getCode() == 0) {
                     // The URL is handed to the handler as message 259, which stores it in the slot
@@ -115,8 +115,8 @@ public class ValidateIdentityImageActivity extends BaseActivity implements EasyP
                 } else {
                     ToastHelper.showToast(fileUploadModel.getMsg());
                 }
-            } else if (model instanceof SimpleModel) {
-                SimpleModel simpleModel = (SimpleModel) model;
+            } else if (result instanceof SimpleModel) {
+                SimpleModel simpleModel = (SimpleModel) result;
                 DialogUtil.closeLoadingDialog(ValidateIdentityImageActivity.this);
                 if (simpleModel.getCode() == 0) {
                     ToastHelper.showToast((String) simpleModel.getData());
@@ -133,9 +133,9 @@ public class ValidateIdentityImageActivity extends BaseActivity implements EasyP
         }
 
         @Override
-        public void showError(String errMsg, String logMsg) {
+        public void showError(String message, String taskId) {
             DialogUtil.closeLoadingDialog(ValidateIdentityImageActivity.this);
-            ToastHelper.showToast(errMsg);
+            ToastHelper.showToast(message);
         }
     };
     /**

@@ -69,9 +69,9 @@ public class WholesaleVolumeActivity extends BaseActivity {
     private void requestCoupons() {
         new JsonRequest(new JsonRequestCallBack() {
             @Override
-            public void showResult(Object model, String msg) {
-                if (model instanceof CouponListModel) {
-                    CouponListModel contactModel = (CouponListModel) model;
+            public void showResult(Object result, String taskId) {
+                if (result instanceof CouponListModel) {
+                    CouponListModel contactModel = (CouponListModel) result;
                     // This runs before totalPage and pageStart are updated, so its end-of-list
                     // test uses the previous response's values.
                     finishRefreshing();
@@ -98,8 +98,8 @@ public class WholesaleVolumeActivity extends BaseActivity {
             }
 
             @Override
-            public void showError(String errMsg, String logMsg) {
-                ToastHelper.showToast(errMsg);
+            public void showError(String message, String taskId) {
+                ToastHelper.showToast(message);
                 finishRefreshing();
             }
         }).getJson(UrlPathHelper.getTrade() + "couponList?couponType=1&pageSize=6&pageStart=" + pageStart, CouponListModel.class);

@@ -206,9 +206,9 @@ public class WithdrawActivity extends BaseActivity {
         params.put("cashType", 2);
         new JsonRequest<>(new JsonRequestCallBack() {
             @Override
-            public void showResult(Object bean, String userinfo) {
-                if (bean instanceof SimpleModel) {
-                    SimpleModel response = (SimpleModel) bean;
+            public void showResult(Object result, String taskId) {
+                if (result instanceof SimpleModel) {
+                    SimpleModel response = (SimpleModel) result;
                     DialogUtil.closeLoadingDialog(WithdrawActivity.this);
                     // Code 0 is success, and data is cast to String for the toast. The order list
                     // opens and this screen finishes, so going back does not return to the filled
@@ -225,9 +225,9 @@ public class WithdrawActivity extends BaseActivity {
             }
 
             @Override
-            public void showError(String error, String code) {
+            public void showError(String message, String taskId) {
                 DialogUtil.closeLoadingDialog(WithdrawActivity.this);
-                ToastHelper.showToast(error);
+                ToastHelper.showToast(message);
             }
         }).postJson(UrlPathHelper.getSys() + "wallet/rw", true, GsonUtil.createJson(params), SimpleModel.class);
     }
@@ -289,10 +289,10 @@ public class WithdrawActivity extends BaseActivity {
         DialogUtil.createLoadingDialog(this, null);
         ProfilePresenter.getPaymentWay(new JsonRequestCallBack() {
             @Override
-            public void showResult(Object bean, String userinfo) {
-                if (bean instanceof PaymentWayModel) {
+            public void showResult(Object result, String taskId) {
+                if (result instanceof PaymentWayModel) {
                     DialogUtil.closeLoadingDialog(WithdrawActivity.this);
-                    PaymentWayModel response = (PaymentWayModel) bean;
+                    PaymentWayModel response = (PaymentWayModel) result;
                     if (response.getCode() == 0) {
                         paymentWays = response.getData();
                         // With an empty list nothing is selected, and every click stops at the
@@ -308,9 +308,9 @@ public class WithdrawActivity extends BaseActivity {
             }
 
             @Override
-            public void showError(String error, String code) {
+            public void showError(String message, String taskId) {
                 DialogUtil.closeLoadingDialog(WithdrawActivity.this);
-                ToastHelper.showToast(error);
+                ToastHelper.showToast(message);
             }
         }, PaymentWayModel.class);
     }

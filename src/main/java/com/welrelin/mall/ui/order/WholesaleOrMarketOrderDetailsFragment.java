@@ -402,7 +402,7 @@ public class WholesaleOrMarketOrderDetailsFragment extends BaseFragment{
         }
 
         @Override
-        public void showResult(Object result, String msg) {
+        public void showResult(Object result, String taskId) {
             if (result instanceof OrderListModel){
                 OrderListModel data = (OrderListModel)result;
                 //刷新
@@ -450,15 +450,15 @@ public class WholesaleOrMarketOrderDetailsFragment extends BaseFragment{
         }
 
         @Override
-        public void showError(String msg, String errorType) {
+        public void showError(String message, String taskId) {
             // A failed list request still finishes the refresh. Failures of the other requests
             // close the loading dialog they opened.
             if (requestType == 1){
-                ToastHelper.showToast(msg);
+                ToastHelper.showToast(message);
                 finishRefresh();
             }else {
                 DialogUtil.closeLoadingDialog(getContext());
-                ToastHelper.showToast(msg);
+                ToastHelper.showToast(message);
             }
         }
     }
