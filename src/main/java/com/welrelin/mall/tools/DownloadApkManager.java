@@ -11,7 +11,10 @@ import com.welrelin.mall.base.event.BaseEvent;
 import com.welrelin.mall.base.event.BaseEventBusHelper;
 import com.welrelin.mall.popup.dialog.DialogUtil;
 import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.base.Request;
 
 import java.io.File;
 import java.util.Set;
@@ -33,7 +36,7 @@ public class DownloadApkManager<T> {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
-                case 10: //更新进度条
+                case PRO: //更新进度条
                     if(progressDialog!=null&&progressDialog.isShowing()){
                         progressDialog.setProgress(progress);//设置进度条位置
                     }
@@ -127,7 +130,7 @@ public class DownloadApkManager<T> {
     /**
      * 根据url 下载最新apk
      */
-    private <T> void downloadApk(String url) {
+    private void downloadApk(String url) {
         File path = new File(UrlPathHelper.PATH_APK);
         if(!path.exists()){
             path.mkdirs();
@@ -137,11 +140,11 @@ public class DownloadApkManager<T> {
             tarFile.delete();
         }
         OkGo.<File>get(url)
-                .tag(Integer.valueOf(6553889))
+                .tag(6553889)
                 .headers("Connection","close")//显式关闭长连接
-                .execute(new com.lzy.okgo.callback.FileCallback(UrlPathHelper.PATH_APK,apkName){
+                .execute(new FileCallback(UrlPathHelper.PATH_APK,apkName){
                     @Override
-                    public void onStart(com.lzy.okgo.request.base.Request<File, ? extends com.lzy.okgo.request.base.Request> request) {
+                    public void onStart(Request<File, ? extends Request> request) {
                         if(handler!=null){
                             handler.sendEmptyMessage(4);//由主线程刷新UI
                         }
@@ -158,7 +161,7 @@ public class DownloadApkManager<T> {
                         handler.sendMessage(handler.obtainMessage(6,"下载出错"));
                     }
                     @Override
-                    public void downloadProgress(com.lzy.okgo.model.Progress progress) {
+                    public void downloadProgress(Progress progress) {
                         DownloadApkManager.this.progress =(int)(progress.fraction*100);
                         if(handler!=null){
                             handler.sendEmptyMessage(PRO);//由主线程刷新UI

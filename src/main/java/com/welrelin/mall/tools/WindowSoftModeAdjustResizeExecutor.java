@@ -29,7 +29,7 @@ public class WindowSoftModeAdjustResizeExecutor {
         mChildOfContent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                WindowSoftModeAdjustResizeExecutor.this.possiblyResizeChildOfContent();
+                possiblyResizeChildOfContent();
             }
         });
 

@@ -186,7 +186,7 @@ public class PreferenceHelper {
         ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(
                 redStr.getBytes("ISO-8859-1"));
         ObjectInputStream objectInputStream = new ObjectInputStream(byteArrayInputStream);
-        Object users = (Object) objectInputStream.readObject();
+        Object users = objectInputStream.readObject();
         objectInputStream.close();
         byteArrayInputStream.close();
         return users;

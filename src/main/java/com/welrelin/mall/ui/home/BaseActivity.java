@@ -52,7 +52,7 @@ public abstract class BaseActivity<T extends BaseContract.BasePresenter> extends
         if (toolbar != null) {
             setTitle("");
             //兼容toolbar
-            toolbar.setNavigationOnClickListener(v -> BaseActivity.this.onNavigationClick(v));
+            toolbar.setNavigationOnClickListener(v -> onNavigationClick(v));
         }
         if (needsStatusBar()) {
             initStatusBar();
@@ -79,7 +79,7 @@ public abstract class BaseActivity<T extends BaseContract.BasePresenter> extends
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BaseEvent baseEvent) {
         if (baseEvent.getEvent() == BaseEventBusHelper.EVENT_LOGOUT) {
-            BaseActivity.this.finish();
+            finish();
         }
     }
 

@@ -3,18 +3,18 @@ package com.welrelin.mall.ui.home.adapter;
 import android.content.Context;
 import android.graphics.Paint;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welrelin.mall.R;
 import com.welrelin.mall.base.model.GoodsListModel;
 import com.welrelin.mall.base.presenter.TradeItemPresenter;
 import com.welrelin.mall.tools.ImageUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-public class GoodsListAdapter<T> extends com.chad.library.adapter.base.BaseQuickAdapter<T, BaseViewHolder> {
+public class GoodsListAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
     private Context context;
     private TradeItemPresenter presenter;
 
@@ -59,10 +59,10 @@ public class GoodsListAdapter<T> extends com.chad.library.adapter.base.BaseQuick
         holder.setText(R.id.product_title_tv, title);
         holder.setText(R.id.remaining_stock_tv, remainingStock);
         holder.setText(R.id.current_price_tv, currentPrice);
-        TextView originalPriceTv = (TextView) holder.getView(R.id.original_price_tv);
+        TextView originalPriceTv = holder.getView(R.id.original_price_tv);
         // 原价加删除线
         originalPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         originalPriceTv.setText(originalPrice);
-        ImageUtils.loadImage(context, imageUrl, (ImageView) holder.getView(R.id.main_picture_iv));
+        ImageUtils.loadImage(context, imageUrl, holder.getView(R.id.main_picture_iv));
     }
 }
