@@ -107,7 +107,6 @@ public class IndividualProductDetailsActivity extends BaseActivity {
             @Override
             public void showError(String message, String taskId) {
                 DialogUtil.closeLoadingDialog(IndividualProductDetailsActivity.this);
-                // The toast shows the error code, not errMsg.
                 ToastHelper.showToast(message);
             }
         }).getJson(UrlPathHelper.getTrade() + "goods/detail?goodId=" + goodId, GoodsDetailModel.class);

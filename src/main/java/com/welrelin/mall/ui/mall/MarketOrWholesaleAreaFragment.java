@@ -150,7 +150,6 @@ public class MarketOrWholesaleAreaFragment extends BaseFragment {
 
             @Override
             public void showError(String message, String taskId) {
-                // The error code, not errMsg, is what the user sees.
                 ToastHelper.showToast(message);
                 // 刷新出错也需要结束刷新 清除header动效
                 finishRefresh();

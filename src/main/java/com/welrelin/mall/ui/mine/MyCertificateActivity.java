@@ -215,7 +215,7 @@ public class MyCertificateActivity extends BaseActivity {
         @Override
         public void showError(String message, String taskId) {
             // Only the records request (type 2) uses the refresh indicator. The other two requests
-            // close the loading dialog instead. The toast shows the error code only.
+            // close the loading dialog instead. The toast shows the message only.
             if (requestType == 2)
                 finishRefresh();
             else

@@ -159,7 +159,7 @@ public class MyPurseActivity extends BaseActivity {
 
             @Override
             public void showError(String message, String taskId) {
-                // Shows only the error code, then stops the indicator so the list is not left
+                // Shows only the message, then stops the indicator so the list is not left
                 // refreshing.
                 ToastHelper.showToast(message);
                 finishRefresh();

@@ -571,7 +571,7 @@ public class RechargeOrWithdrawalPaymentDetailsActivity extends BaseActivity imp
 
         @Override
         public void showError(String message, String taskId) {
-            // Every request failure closes the loading dialog and shows the error code as a toast.
+            // Every request failure closes the loading dialog and shows the message as a toast.
             DialogUtil.closeLoadingDialog(RechargeOrWithdrawalPaymentDetailsActivity.this);
             ToastHelper.showToast(message);
         }
