@@ -245,6 +245,7 @@ public class AddressAndPaymentWayTest {
         ways.findViewById(R.id.alipay_layout).performClick();
         Activity alipay = AppFlow.next(ways);
         fill(alipay, R.id.verify_code_edit, smsCode(alipay, ZHANG));
+        assertTrue(AppFlow.runUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast())));   // the code's reply is in
         alipay.findViewById(R.id.btn_submit).performClick();
         AppFlow.settle();
         assertEquals(alipay.getString(R.string.upload_payment_code), ShadowToast.getTextOfLatestToast());
