@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -48,7 +49,7 @@ public class GuideATCMallActivity extends BaseActivity {
     protected void initData(Bundle savedInstanceState) {
         // 6.0动态申请权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{
                                 Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -73,8 +74,8 @@ public class GuideATCMallActivity extends BaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == (arg1);
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -91,16 +92,16 @@ public class GuideATCMallActivity extends BaseActivity {
 
     private class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            if (arg0 == 3) {
+        public void onPageSelected(int position) {
+            if (position == 3) {
                 button.setVisibility(View.VISIBLE);
                 pageViews.get(3).setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -38,6 +38,7 @@ import com.welrelin.mall.tools.WindowSoftModeAdjustResizeExecutor;
 import com.welrelin.mall.ui.home.BaseActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.hbw020.androidcustomizedialogandpopupwindow.presenter.IDialog;
 import com.hbw020.androidcustomizedialogandpopupwindow.presenter.SYDialog;
 
 import java.util.ArrayList;
@@ -158,7 +159,7 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case (256):
+            case 256:
                 if (resultCode == RESULT_OK) {
                     finish();
                 }
@@ -220,9 +221,8 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
     }
 
     private void showEnvironmentDialog(List<String> list) {
-        int layoutId = R.layout.country_code_layout;
         new SYDialog.Builder(this)
-                .setDialogView(layoutId)
+                .setDialogView(R.layout.country_code_layout)
                 .setWindowBackgroundP(0.5f)
                 .setScreenWidthP(1.0f)
                 .setScreenWidthP(0.5f)
@@ -230,17 +230,17 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
                 .setCancelable(true)
                 .setCancelableOutSide(true)
                 .setAnimStyle(R.style.AnimUp)
-                .setBuildChildListener((dialog, dialogView, pos) -> fillCountryList(list, dialog, dialogView, pos)
+                .setBuildChildListener((dialog, dialogView, pos) -> fillEnvironmentList(list, dialog, dialogView, pos)
                 ).show();
 
     }
 
 
-    private void fillCountryList(List list, com.hbw020.androidcustomizedialogandpopupwindow.presenter.IDialog dialog, View dialogView, int pos) {
-        EmptyRecyclerView rv_trade_list = (EmptyRecyclerView) dialogView.findViewById(R.id.rv_trade_list);
+    private void fillEnvironmentList(List list, IDialog dialog, View dialogView, int pos) {
+        EmptyRecyclerView rv_trade_list = dialogView.findViewById(R.id.rv_trade_list);
         rv_trade_list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         rv_trade_list.setEmptyView(dialogView.findViewById(R.id.list_date_emptyView));
-        BaseQuickAdapter<String, BaseViewHolder> countryCodeAdapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.country_code_layout_item, list) {
+        BaseQuickAdapter<String, BaseViewHolder> environmentAdapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.country_code_layout_item, list) {
             @Override
             protected void convert(BaseViewHolder helper, final String item) {
                 helper.setText(R.id.text, item);
@@ -265,7 +265,7 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
                 });
             }
         };
-        rv_trade_list.setAdapter(countryCodeAdapter);
+        rv_trade_list.setAdapter(environmentAdapter);
     }
 
 }

@@ -185,7 +185,7 @@ public class PswLoginActivity extends BaseActivity implements EasyPermissions.Pe
                     ToastHelper.showToast(msgModel.getMsg());
                     if (msgModel.getCode() == 0) {
                         try {
-                            PreferenceHelper.getInstance().saveLastUserId((String) msgModel.getData().getToken());
+                            PreferenceHelper.getInstance().saveLastUserId(msgModel.getData().getToken());
                             PreferenceHelper.getInstance().saveLastUserName(loginId);
                         }catch (Exception e){
                             e.printStackTrace();
@@ -213,7 +213,7 @@ public class PswLoginActivity extends BaseActivity implements EasyPermissions.Pe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case (257):
+            case 257:
                 if (resultCode == RESULT_OK) {
                     loginNameTv.setText(data.getStringExtra("account"));
                 }

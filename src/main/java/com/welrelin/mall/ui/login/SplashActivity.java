@@ -201,22 +201,22 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
     /**
      * 检查权限
      *
-     * @param WriteRead
+     * @param requestCode
      */
-    private void checkPermissions(int WriteRead, String[] perms) {
+    private void checkPermissions(int requestCode, String[] perms) {
         if (EasyPermissions.hasPermissions(this, perms)) {
-            switch (WriteRead) {
+            switch (requestCode) {
                 case storagePermissionRequestCode://读取内存
                     new DownloadApkManager<>(SplashActivity.this).TipsDialog(updateTips, apkUrl);
                     break;
             }
         } else {
-            switch (WriteRead) {
+            switch (requestCode) {
                 case storagePermissionRequestCode://读取内存
-                    EasyPermissions.requestPermissions(this, getString(R.string.please_read_and_write_card_permissions), WriteRead, perms);
+                    EasyPermissions.requestPermissions(this, getString(R.string.please_read_and_write_card_permissions), requestCode, perms);
                     break;
                 case phoneStatePermissionRequestCode:
-                    EasyPermissions.requestPermissions(this, getString(R.string.needPhoneStatePremission), WriteRead, perms);
+                    EasyPermissions.requestPermissions(this, getString(R.string.needPhoneStatePremission), requestCode, perms);
                     break;
             }
         }
@@ -250,8 +250,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
      */
     private void checkInstallPermissionAndInstall() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            boolean b = getPackageManager().canRequestPackageInstalls();
-            if (b) {
+            if (getPackageManager().canRequestPackageInstalls()) {
                 installApk();//安装应用
             } else {
                 //请求安装未知应用来源的权限
@@ -284,7 +283,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
         if (requestCode == 770 && getPackageManager().canRequestPackageInstalls()) {
             installApk();
         }
-        if (requestCode == 16061) {
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             DialogUtil.createDefaultDialog(SplashActivity.this, null, "已限制安装未知来源应用权限，可在文件夹：手机存储→AtcMall→apk点击ATCMallRelease.apk安装", getString(R.string.ok), new IDialog.OnClickListener() {
 
                 @Override
