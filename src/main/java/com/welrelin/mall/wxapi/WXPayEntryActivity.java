@@ -17,6 +17,7 @@ import com.welrelin.mall.tools.LogUtil;
 import com.welrelin.mall.tools.ToastHelper;
 import com.welrelin.mall.tools.UrlPathHelper;
 import com.welrelin.mall.ui.home.BaseActivity;
+import com.hbw020.androidcustomizedialogandpopupwindow.presenter.IDialog;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -119,9 +120,9 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         DialogUtil.createDefaultDialog(this,
                 getString(R.string.app_tip),
                 getString(R.string.pay_result_callback_msg, msg)
-                , getString(R.string.ok), new com.hbw020.androidcustomizedialogandpopupwindow.presenter.IDialog.OnClickListener() {
+                , getString(R.string.ok), new IDialog.OnClickListener() {
                     @Override
-                    public void onClick(com.hbw020.androidcustomizedialogandpopupwindow.presenter.IDialog dialog) {
+                    public void onClick(IDialog dialog) {
                         finish();
                     }
                 });

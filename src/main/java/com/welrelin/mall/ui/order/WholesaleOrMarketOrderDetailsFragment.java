@@ -33,6 +33,8 @@ import com.welrelin.mall.tools.Utils;
 import com.welrelin.mall.ui.home.BaseFragment;
 import com.welrelin.mall.ui.order.logistics.DividerItemDecoration;
 import com.welrelin.mall.ui.order.logistics.LogisticsAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.gyf.barlibrary.ImmersionBar;
 import com.hbw020.androidcustomizedialogandpopupwindow.presenter.SYDialog;
 import com.hbw020.androidcustomizedialogandpopupwindow.presenter.IDialog;
@@ -77,12 +79,12 @@ public class WholesaleOrMarketOrderDetailsFragment extends BaseFragment{
      * Every row branches on the fragment's orderStatus, which is fixed for the whole list. Only
      * tab 2 also looks at each item's own fictitious status.
      */
-    private com.chad.library.adapter.base.BaseQuickAdapter<OrderListModel.DataBean.DataListBean, com.chad.library.adapter.base.BaseViewHolder> orderAdapter =
-            new com.chad.library.adapter.base.BaseQuickAdapter<OrderListModel.DataBean.DataListBean, com.chad.library.adapter.base.BaseViewHolder>(
+    private BaseQuickAdapter<OrderListModel.DataBean.DataListBean, BaseViewHolder> orderAdapter =
+            new BaseQuickAdapter<OrderListModel.DataBean.DataListBean, BaseViewHolder>(
             R.layout.fragment_wholesale_or_market_order_details_item, orderList) {
 
         @Override
-        protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, final OrderListModel.DataBean.DataListBean item) {
+        protected void convert(BaseViewHolder helper, final OrderListModel.DataBean.DataListBean item) {
             // Any exception while binding is printed and the row is left partly bound.
             try {
                 helper.setText(R.id.order_number_tv, String.format("订单编号 %s", item.getOrderNum()));
@@ -207,7 +209,7 @@ public class WholesaleOrMarketOrderDetailsFragment extends BaseFragment{
         emptyRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         emptyRecyclerView.addItemDecoration(new LinearLayoutColorDivider(getResources(),
                 R.color.transparent,
-                R.dimen.zero, 1));
+                R.dimen.zero, LinearLayoutManager.VERTICAL));
         emptyRecyclerView.setEmptyView(list_date_emptyView);
         emptyRecyclerView.setAdapter(orderAdapter);
         initRefresh();

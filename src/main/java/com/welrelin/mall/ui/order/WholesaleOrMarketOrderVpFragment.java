@@ -73,33 +73,33 @@ public class WholesaleOrMarketOrderVpFragment extends BaseFragment {
     }
 
     private ArrayList<Fragment> buildFragments() {
-        ArrayList<Fragment> effectsFragments = new ArrayList<>();
+        ArrayList<Fragment> fragments = new ArrayList<>();
         for (int i = 0; i < titles.size(); i++) {
             if (type == 1) {
                 if (i == 0) {
-                    effectsFragments.add(new WholesaleOrMarketOrderDetailsFragment(type, 4));
+                    fragments.add(new WholesaleOrMarketOrderDetailsFragment(type, 4));
                 } else if (i == 1) {
-                    effectsFragments.add(new WholesaleOrMarketOrderDetailsFragment(type, 5));
+                    fragments.add(new WholesaleOrMarketOrderDetailsFragment(type, 5));
                 } else if (i == 2) {
-                    effectsFragments.add(new WholesaleOrMarketOrderDetailsFragment(type, 6));
+                    fragments.add(new WholesaleOrMarketOrderDetailsFragment(type, 6));
                 }
             } else {
                 if (i == 0) {
-                    effectsFragments.add(new WholesaleOrMarketOrderDetailsFragment(type, 1));
+                    fragments.add(new WholesaleOrMarketOrderDetailsFragment(type, 1));
                 } else if (i == 1) {
-                    effectsFragments.add(new WholesaleOrMarketOrderDetailsFragment(type, 2));
+                    fragments.add(new WholesaleOrMarketOrderDetailsFragment(type, 2));
                 } else if (i == 2) {
-                    effectsFragments.add(new WholesaleOrMarketOrderDetailsFragment(type, 3));
+                    fragments.add(new WholesaleOrMarketOrderDetailsFragment(type, 3));
                 } else if (i == 3) {
-                    effectsFragments.add(new WholesaleOrMarketOrderDetailsFragment(type, 4));
+                    fragments.add(new WholesaleOrMarketOrderDetailsFragment(type, 4));
                 } else if (i == 4) {
-                    effectsFragments.add(new WholesaleOrMarketOrderDetailsFragment(type, 5));
+                    fragments.add(new WholesaleOrMarketOrderDetailsFragment(type, 5));
                 } else if (i == 5) {
-                    effectsFragments.add(new WholesaleOrMarketOrderDetailsFragment(type, 6));
+                    fragments.add(new WholesaleOrMarketOrderDetailsFragment(type, 6));
                 }
             }
         }
-        return effectsFragments;
+        return fragments;
     }
 
     private void initMagicIndicator() {

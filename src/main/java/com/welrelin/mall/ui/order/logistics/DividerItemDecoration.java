@@ -47,11 +47,11 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; ++i) {
             View view = parent.getChildAt(i);
-            float nodeX = (float) (view.getLeft() - offsetLeft / 3);
-            float nodeY = (float) (view.getTop() - offsetTop + (offsetTop + view.getHeight() / 2));
+            float nodeX = view.getLeft() - offsetLeft / 3;
+            float nodeY = view.getTop() - offsetTop + (offsetTop + view.getHeight() / 2);
 
             if (i != childCount - 1) {
-                canvas.drawLine(nodeX + iconOffset, nodeY + (float) iconOffset, nodeX + iconOffset, view.getBottom(), paint);
+                canvas.drawLine(nodeX + iconOffset, nodeY + iconOffset, nodeX + iconOffset, view.getBottom(), paint);
             }
             if (i == 0 && first == 0) {
                 canvas.drawBitmap(selectedIcon, nodeX - iconOffset, nodeY - iconOffset, paint);

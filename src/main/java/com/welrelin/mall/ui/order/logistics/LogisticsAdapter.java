@@ -52,8 +52,8 @@ public class LogisticsAdapter extends RecyclerView.Adapter {
 
         public LogisticsViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.item_title);
-            textView = (TextView) itemView.findViewById(R.id.item_text);
+            titleView = itemView.findViewById(R.id.item_title);
+            textView = itemView.findViewById(R.id.item_text);
         }
     }
 }
