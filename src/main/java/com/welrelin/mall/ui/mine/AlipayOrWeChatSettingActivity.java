@@ -2,6 +2,7 @@ package com.welrelin.mall.ui.mine;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -46,6 +47,7 @@ import com.welrelin.mall.tools.ToastHelper;
 import com.welrelin.mall.tools.UrlPathHelper;
 import com.welrelin.mall.tools.WindowSoftModeAdjustResizeExecutor;
 import com.welrelin.mall.ui.home.BaseActivity;
+import com.hbw020.androidcustomizedialogandpopupwindow.presenter.IDialog;
 import com.hbw020.androidcustomizedialogandpopupwindow.presenter.SYDialog;
 import com.lzy.okgo.model.Progress;
 import com.yalantis.ucrop.UCrop;
@@ -141,9 +143,9 @@ public class AlipayOrWeChatSettingActivity extends BaseActivity implements EasyP
                         .setWindowBackgroundP(0.5f)//
                         .setAnimStyle(R.style.AnimUp)//
                         .setCancelableOutSide(true)
-                        .setBuildChildListener(new com.hbw020.androidcustomizedialogandpopupwindow.presenter.IDialog.OnBuildListener() {
+                        .setBuildChildListener(new IDialog.OnBuildListener() {
                             @Override
-                            public void onBuildChildView(final com.hbw020.androidcustomizedialogandpopupwindow.presenter.IDialog dialog,
+                            public void onBuildChildView(final IDialog dialog,
                                     View contentView, int layoutResId) {
                                 contentView.findViewById(R.id.btn_take_photo).setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -520,14 +522,14 @@ public class AlipayOrWeChatSettingActivity extends BaseActivity implements EasyP
                         @Override
                         public void showResult(Object result, String taskId) {
                             if (result instanceof FileUploadModel) {
-                                FileUploadModel response1 = (FileUploadModel) result;
+                                FileUploadModel uploadModel = (FileUploadModel) result;
                                 DialogUtil.closeLoadingDialog(AlipayOrWeChatSettingActivity.this);
-                                if (response1.getCode() == 0) {
-                                    pictureUrl = response1.getData().getResourceURL();
+                                if (uploadModel.getCode() == 0) {
+                                    pictureUrl = uploadModel.getData().getResourceURL();
                                     if (uiHandler != null)
                                         uiHandler.sendEmptyMessage(259);
                                 } else {
-                                    ToastHelper.showToast(response1.getMsg());
+                                    ToastHelper.showToast(uploadModel.getMsg());
                                 }
                             }
                         }
@@ -540,20 +542,20 @@ public class AlipayOrWeChatSettingActivity extends BaseActivity implements EasyP
                     });
                     // The progress and completion callbacks only log. The loading dialog is closed
                     // by the result callback or by the error callback.
-                    fileUploadPath.uploadFile(UrlPathHelper.getUsers() + "fileUpload", "fileContent", file, FileUploadModel.class, new Consumer<io.reactivex.disposables.Disposable>() {
+                    fileUploadPath.uploadFile(UrlPathHelper.getUsers() + "fileUpload", "fileContent", file, FileUploadModel.class, new Consumer<Disposable>() {
                         @Override
-                        public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
+                        public void accept(Disposable disposable) throws Exception {
                             LogUtil.i("正在上传中...");
                         }
                     }, new Observer<Progress>() {
                         @Override
-                        public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+                        public void onSubscribe(Disposable disposable) {
 
                         }
 
                         @Override
-                        public void onNext(Progress updataInfo) {
-                            LogUtil.i("downloadLength:" + Formatter.formatFileSize(getApplicationContext(), updataInfo.currentSize) + "/" + Formatter.formatFileSize(getApplicationContext(), updataInfo.totalSize) + ",进度:" + (int) (10000 * updataInfo.fraction));
+                        public void onNext(Progress progress) {
+                            LogUtil.i("downloadLength:" + Formatter.formatFileSize(getApplicationContext(), progress.currentSize) + "/" + Formatter.formatFileSize(getApplicationContext(), progress.totalSize) + ",进度:" + (int) (10000 * progress.fraction));
                         }
 
                         @Override

@@ -7,6 +7,9 @@ import android.view.View;
 
 import butterknife.BindView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.hbw020.androidcustomizedialogandpopupwindow.presenter.IDialog;
 import com.welrelin.mall.R;
 import com.welrelin.mall.base.customControl.EmptyRecyclerView;
 import com.welrelin.mall.base.customControl.LinearLayoutColorDivider;
@@ -22,6 +25,7 @@ import com.welrelin.mall.tools.UrlPathHelper;
 import com.welrelin.mall.ui.home.BaseActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -52,9 +56,9 @@ public class AllAddressActivity extends BaseActivity {
      * value 1 enables returning a tapped address.
      */
     private int pageType;
-    private com.chad.library.adapter.base.BaseQuickAdapter<AddressListModel.DataBean, com.chad.library.adapter.base.BaseViewHolder> addressAdapter = new com.chad.library.adapter.base.BaseQuickAdapter<AddressListModel.DataBean, com.chad.library.adapter.base.BaseViewHolder>(R.layout.all_address_list_item, addressList) {
+    private BaseQuickAdapter<AddressListModel.DataBean, BaseViewHolder> addressAdapter = new BaseQuickAdapter<AddressListModel.DataBean, BaseViewHolder>(R.layout.all_address_list_item, addressList) {
         @Override
-        protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, AddressListModel.DataBean item) {
+        protected void convert(BaseViewHolder helper, AddressListModel.DataBean item) {
             helper.setText(R.id.user_name_tv, item.getName());
             helper.setText(R.id.phone_number_tv, item.getPhone());
             helper.setText(R.id.user_address_tv, item.getAddressDetail());
@@ -77,14 +81,14 @@ public class AllAddressActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     // Deletion only happens after confirmation; the cancel button just dismisses.
-                    DialogUtil.createDefaultDialog(AllAddressActivity.this, null, "确定要删除该地址吗？", getString(R.string.cancel), new com.hbw020.androidcustomizedialogandpopupwindow.presenter.IDialog.OnClickListener() {
+                    DialogUtil.createDefaultDialog(AllAddressActivity.this, null, "确定要删除该地址吗？", getString(R.string.cancel), new IDialog.OnClickListener() {
                         @Override
-                        public void onClick(com.hbw020.androidcustomizedialogandpopupwindow.presenter.IDialog dialog) {
+                        public void onClick(IDialog dialog) {
                             dialog.dismiss();
                         }
-                    }, getString(R.string.ok), new com.hbw020.androidcustomizedialogandpopupwindow.presenter.IDialog.OnClickListener() {
+                    }, getString(R.string.ok), new IDialog.OnClickListener() {
                         @Override
-                        public void onClick(com.hbw020.androidcustomizedialogandpopupwindow.presenter.IDialog dialog) {
+                        public void onClick(IDialog dialog) {
                             dialog.dismiss();
                             // The value passed as position is removed from addressList on success,
                             // so it must still index this row when the server answers.
@@ -110,12 +114,12 @@ public class AllAddressActivity extends BaseActivity {
             }
         });
         emptyRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        emptyRecyclerView.addItemDecoration(new LinearLayoutColorDivider(getResources(), R.color.transparent, R.dimen.width_10dp, 1));
+        emptyRecyclerView.addItemDecoration(new LinearLayoutColorDivider(getResources(), R.color.transparent, R.dimen.width_10dp, LinearLayoutManager.VERTICAL));
         emptyRecyclerView.setEmptyView(list_date_emptyView);
         emptyRecyclerView.setAdapter(addressAdapter);
-        addressAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
+        addressAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // In pick mode, return the tapped address to the caller
                 if (pageType == 1) {
                     Intent intent = new Intent();
@@ -206,7 +210,7 @@ public class AllAddressActivity extends BaseActivity {
     private void setupRefresh() {
         // The refresh argument is ignored. Every refresh reloads the whole list, since
         // address/list is requested without paging parameters.
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) this::onRefresh);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
         refreshLayout.autoRefresh();
     }
 

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -39,7 +40,7 @@ public class InviteFriendsActivity extends BaseActivity {
     @BindView(R.id.qr_code_iv)
     ImageView qrCodeIv;
     @BindView(R.id.back_layout)
-    LinearLayout back_layoutLayout;
+    LinearLayout backLayout;
 
     private Bitmap qrBitmap;
 
@@ -49,9 +50,9 @@ public class InviteFriendsActivity extends BaseActivity {
 
         // Runtime permission checks apply only from API level M. Earlier levels grant these
         // permissions at install.
-        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 检查该权限是否已经获取
-            int permission = android.support.v4.content.ContextCompat.checkSelfPermission(InviteFriendsActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int permission = ContextCompat.checkSelfPermission(InviteFriendsActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
             // 权限是否已经 授权 GRANTED---授权  DINIED---拒绝
             if (permission != PackageManager.PERMISSION_GRANTED) {
                 // 如果没有授予该权限，就去提示用户请求
@@ -68,9 +69,9 @@ public class InviteFriendsActivity extends BaseActivity {
         topLayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                // The press is on topLayout, but the image drawn is back_layoutLayout. The file at
+                // The press is on topLayout, but the image drawn is backLayout. The file at
                 // this fixed path is overwritten on each save.
-                saveScreenshot(back_layoutLayout, Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Camera/Shop_InviteFriends.png");
+                saveScreenshot(backLayout, Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Camera/Shop_InviteFriends.png");
                 return true;
             }
         });
@@ -88,7 +89,7 @@ public class InviteFriendsActivity extends BaseActivity {
     /**
      * 保存截图
      */
-    private void saveScreenshot(View v, String bitName) {
+    private void saveScreenshot(View v, String filePath) {
         try {
             // A view that is not laid out yet has width or height 0, and createBitmap then throws.
             // The outer catch only logs it.
@@ -98,15 +99,15 @@ public class InviteFriendsActivity extends BaseActivity {
             v.draw(canvas);
             // 保存文件
             try {
-                FileOutputStream fos = new FileOutputStream(bitName);
+                FileOutputStream fos = new FileOutputStream(filePath);
                 // PNG is lossless, so the quality value of 100 is ignored.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.close();
 
                 showToast("截图保存成功");
-                Log.i("保存地址：", bitName);
+                Log.i("保存地址：", filePath);
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                Uri contentUri = Uri.fromFile(new File(bitName));
+                Uri contentUri = Uri.fromFile(new File(filePath));
                 intent.setData(contentUri);
                 // The media scan broadcast makes the saved file appear in gallery apps.
                 sendBroadcast(intent);

@@ -17,7 +17,7 @@ public class InviteFriendsActivity_ViewBinding implements Unbinder {
 
         target.qrCodeIv = Utils.findRequiredViewAsType(source, R.id.qr_code_iv, "field 'qrCodeIv'", ImageView.class);
         target.topLayout = Utils.findRequiredViewAsType(source, R.id.top_layout, "field 'topLayout'", LinearLayout.class);
-        target.back_layoutLayout = Utils.findRequiredViewAsType(source, R.id.back_layout, "field 'back_layoutLayout'", LinearLayout.class);
+        target.backLayout = Utils.findRequiredViewAsType(source, R.id.back_layout, "field 'backLayout'", LinearLayout.class);
     }
 
     @Override
@@ -28,6 +28,6 @@ public class InviteFriendsActivity_ViewBinding implements Unbinder {
 
         target.qrCodeIv = null;
         target.topLayout = null;
-        target.back_layoutLayout = null;
+        target.backLayout = null;
     }
 }

@@ -9,6 +9,8 @@ import android.view.View;
 
 import butterknife.BindView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welrelin.mall.R;
 import com.welrelin.mall.base.customControl.EmptyRecyclerView;
 import com.welrelin.mall.base.http.JsonRequest;
@@ -22,6 +24,8 @@ import com.welrelin.mall.tools.UrlPathHelper;
 import com.welrelin.mall.ui.home.BaseFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -45,9 +49,9 @@ public class SystemNotificationDetailsFragment extends BaseFragment {
      * adapter always sees the current rows.
      */
     private List<SystemNoticeModel.DataBean.DataListBean> dataList = new ArrayList<>();
-    private com.chad.library.adapter.base.BaseQuickAdapter<SystemNoticeModel.DataBean.DataListBean, com.chad.library.adapter.base.BaseViewHolder> adapter = new com.chad.library.adapter.base.BaseQuickAdapter<SystemNoticeModel.DataBean.DataListBean, com.chad.library.adapter.base.BaseViewHolder>(R.layout.fragment_system_notification_details_item, dataList) {
+    private BaseQuickAdapter<SystemNoticeModel.DataBean.DataListBean, BaseViewHolder> adapter = new BaseQuickAdapter<SystemNoticeModel.DataBean.DataListBean, BaseViewHolder>(R.layout.fragment_system_notification_details_item, dataList) {
         @Override
-        protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, SystemNoticeModel.DataBean.DataListBean item) {
+        protected void convert(BaseViewHolder helper, SystemNoticeModel.DataBean.DataListBean item) {
             // A row whose field fails to bind logs the exception, and its remaining fields stay
             // unset instead of crashing the list.
             try {
@@ -100,9 +104,9 @@ public class SystemNotificationDetailsFragment extends BaseFragment {
         emptyRecyclerView.setEmptyView(list_date_emptyView);
         emptyRecyclerView.setAdapter(adapter);
         initRefreshListeners();
-        adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Passes the tapped bean as the "data" extra. The cast requires DataListBean to be
                 // Serializable.
                 SystemNotificationDetailsFragment.this.startActivity(new Intent(getContext(), AnnouncementContentActivity.class).putExtra("data", (Serializable) dataList.get(position)));
@@ -152,7 +156,7 @@ public class SystemNotificationDetailsFragment extends BaseFragment {
 
     private void initRefreshListeners() {
         //刷新
-        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 refreshing = true;
@@ -164,7 +168,7 @@ public class SystemNotificationDetailsFragment extends BaseFragment {
         });
         //加载更多
 
-        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 loadData();

@@ -37,6 +37,7 @@ import com.welrelin.mall.tools.TextUtils;
 import com.welrelin.mall.tools.ToastHelper;
 import com.welrelin.mall.tools.UrlPathHelper;
 import com.welrelin.mall.ui.home.BaseActivity;
+import com.hbw020.androidcustomizedialogandpopupwindow.presenter.IDialog;
 import com.hbw020.androidcustomizedialogandpopupwindow.presenter.SYDialog;
 import com.lzy.okgo.model.Progress;
 import com.yalantis.ucrop.UCrop;
@@ -454,9 +455,9 @@ public class ValidateIdentityImageActivity extends BaseActivity implements EasyP
                 .setWindowBackgroundP(0.5f)
                 .setAnimStyle(R.style.AnimUp)
                 .setCancelableOutSide(true)
-                .setBuildChildListener(new com.hbw020.androidcustomizedialogandpopupwindow.presenter.IDialog.OnBuildListener() {
+                .setBuildChildListener(new IDialog.OnBuildListener() {
                     @Override
-                    public void onBuildChildView(final com.hbw020.androidcustomizedialogandpopupwindow.presenter.IDialog dialog, View view, int layoutRes) {
+                    public void onBuildChildView(final IDialog dialog, View view, int layoutRes) {
                         view.findViewById(R.id.btn_take_photo).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
