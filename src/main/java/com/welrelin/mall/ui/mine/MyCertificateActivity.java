@@ -9,6 +9,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welrelin.mall.R;
 import com.welrelin.mall.base.customControl.EmptyRecyclerView;
 import com.welrelin.mall.base.customControl.LinearLayoutColorDivider;
@@ -24,6 +26,8 @@ import com.welrelin.mall.tools.UrlPathHelper;
 import com.welrelin.mall.ui.home.BaseActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,9 +70,9 @@ public class MyCertificateActivity extends BaseActivity {
     private int totalPages = -1;
 
     private List<TransitionRecordModel.DataBean.DataListBean> records = new ArrayList<>();
-    private com.chad.library.adapter.base.BaseQuickAdapter<TransitionRecordModel.DataBean.DataListBean, com.chad.library.adapter.base.BaseViewHolder> recordAdapter = new com.chad.library.adapter.base.BaseQuickAdapter<TransitionRecordModel.DataBean.DataListBean, com.chad.library.adapter.base.BaseViewHolder>(R.layout.my_purse_list_item, records) {
+    private BaseQuickAdapter<TransitionRecordModel.DataBean.DataListBean, BaseViewHolder> recordAdapter = new BaseQuickAdapter<TransitionRecordModel.DataBean.DataListBean, BaseViewHolder>(R.layout.my_purse_list_item, records) {
         @Override
-        protected void convert(com.chad.library.adapter.base.BaseViewHolder holder, TransitionRecordModel.DataBean.DataListBean bean) {
+        protected void convert(BaseViewHolder holder, TransitionRecordModel.DataBean.DataListBean bean) {
             // Maps the server's transType code to a label. Codes outside 1..23 show "其它", and
             // codes 8 and 16 share one label.
             holder.setText(R.id.transaction_type_tv
@@ -94,7 +98,7 @@ public class MyCertificateActivity extends BaseActivity {
     @Override
     protected void initView() {
         emptyRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        emptyRecyclerView.addItemDecoration(new LinearLayoutColorDivider(getResources(), R.color.transparent, R.dimen.width_7dp, 1));
+        emptyRecyclerView.addItemDecoration(new LinearLayoutColorDivider(getResources(), R.color.transparent, R.dimen.width_7dp, LinearLayoutManager.VERTICAL));
         emptyRecyclerView.setEmptyView(list_date_emptyView);
         emptyRecyclerView.setAdapter(recordAdapter);
 
@@ -252,7 +256,7 @@ public class MyCertificateActivity extends BaseActivity {
     }
 
     private void setupRefresh() {
-        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Resetting to page 1 and setting the flag makes the response replace the list
@@ -262,7 +266,7 @@ public class MyCertificateActivity extends BaseActivity {
                 loadTransitionRecords();
             }
         });
-        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // Continues from the nextPage set by the last successful response.

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welrelin.mall.R;
 import com.welrelin.mall.base.customControl.EmptyRecyclerView;
 import com.welrelin.mall.base.customControl.LinearLayoutColorDivider;
@@ -24,6 +26,8 @@ import com.welrelin.mall.tools.UrlPathHelper;
 import com.welrelin.mall.ui.home.BaseActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,9 +58,9 @@ public class MyPurseActivity extends BaseActivity {
     EmptyRecyclerView emptyRecyclerView;
 
     private List<TransitionRecordModel.DataBean.DataListBean> records = new ArrayList<>();
-    private com.chad.library.adapter.base.BaseQuickAdapter<TransitionRecordModel.DataBean.DataListBean, com.chad.library.adapter.base.BaseViewHolder> recordAdapter = new com.chad.library.adapter.base.BaseQuickAdapter<TransitionRecordModel.DataBean.DataListBean, com.chad.library.adapter.base.BaseViewHolder>(R.layout.my_purse_list_item, records) {
+    private BaseQuickAdapter<TransitionRecordModel.DataBean.DataListBean, BaseViewHolder> recordAdapter = new BaseQuickAdapter<TransitionRecordModel.DataBean.DataListBean, BaseViewHolder>(R.layout.my_purse_list_item, records) {
         @Override
-        protected void convert(com.chad.library.adapter.base.BaseViewHolder holder, TransitionRecordModel.DataBean.DataListBean bean) {
+        protected void convert(BaseViewHolder holder, TransitionRecordModel.DataBean.DataListBean bean) {
             holder.setText(R.id.transaction_type_tv
                     , bean.getTransType() == 1 ? "商品购买" : bean.getTransType() == 2 ? "提现"
                             : bean.getTransType() == 3 ? "直推奖" : bean.getTransType() == 4 ? "间接奖"
@@ -80,7 +84,7 @@ public class MyPurseActivity extends BaseActivity {
     @Override
     protected void initView() {
         emptyRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        emptyRecyclerView.addItemDecoration(new LinearLayoutColorDivider(getResources(), R.color.transparent, R.dimen.width_7dp, 1));
+        emptyRecyclerView.addItemDecoration(new LinearLayoutColorDivider(getResources(), R.color.transparent, R.dimen.width_7dp, LinearLayoutManager.VERTICAL));
         emptyRecyclerView.setEmptyView(list_date_emptyView);
         emptyRecyclerView.setAdapter(recordAdapter);
 
@@ -207,8 +211,8 @@ public class MyPurseActivity extends BaseActivity {
     private void setupRefresh() {
         // The casts date from when both setters were one overloaded (shrunk) name; with the real
         // setter names they are redundant but harmless.
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) layout -> onRefresh(layout));
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout -> onLoadMore(layout));
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> onRefresh(layout));
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> onLoadMore(layout));
     }
 
     private boolean refreshing = false;

@@ -39,7 +39,7 @@ public class WholesaleVolumeActivity extends BaseActivity {
     private BaseQuickAdapter<CouponListModel.DataBean.DataListBean, BaseViewHolder> couponAdapter =
             new BaseQuickAdapter<CouponListModel.DataBean.DataListBean, BaseViewHolder>(R.layout.wholesale_volume_item, couponList) {
                 @Override
-                protected void convert(BaseViewHolder target, CouponListModel.DataBean.DataListBean viewController) {
+                protected void convert(BaseViewHolder helper, CouponListModel.DataBean.DataListBean item) {
 
                 }
             };

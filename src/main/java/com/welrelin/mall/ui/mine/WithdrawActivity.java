@@ -2,6 +2,7 @@ package com.welrelin.mall.ui.mine;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -25,6 +26,7 @@ import com.welrelin.mall.tools.ToastHelper;
 import com.welrelin.mall.tools.UrlPathHelper;
 import com.welrelin.mall.ui.home.BaseActivity;
 import com.bumptech.glide.Glide;
+import com.hbw020.androidcustomizedialogandpopupwindow.presenter.IDialog;
 import com.hbw020.androidcustomizedialogandpopupwindow.presenter.SYDialog;
 
 import java.util.HashMap;
@@ -330,20 +332,20 @@ public class WithdrawActivity extends BaseActivity {
                 .setCancelableOutSide(true)
                 .setBuildChildListener((dialog, view, position) -> fillQrCodeDialog(pictureUrl, dialog, view, position))//对dialog的一些UI视图进行操作
                 .setScreenWidthP(1.0f)
-                .setGravity(android.view.Gravity.CENTER)//设置对话框的显示位置
+                .setGravity(Gravity.CENTER)//设置对话框的显示位置
                 .show();//显示dialog
     }
 
     /**
      * Loads the receipt-code image into the dialog layout. Tapping the image closes the dialog.
      */
-    private void fillQrCodeDialog(String pictureUrl, com.hbw020.androidcustomizedialogandpopupwindow.presenter.IDialog dialog, View view, int position) {
+    private void fillQrCodeDialog(String pictureUrl, IDialog dialog, View view, int position) {
         ImageView recommendationCodeIv = view.findViewById(R.id.recommendation_code_iv);        //图片
         Glide.with(this).load(pictureUrl).into(recommendationCodeIv);
         recommendationCodeIv.setOnClickListener(v -> dismissDialog(dialog, v));     //关闭dialog
     }
 
-    private static void dismissDialog(com.hbw020.androidcustomizedialogandpopupwindow.presenter.IDialog dialog, View v) {
+    private static void dismissDialog(IDialog dialog, View v) {
         dialog.dismiss();
     }
 }
