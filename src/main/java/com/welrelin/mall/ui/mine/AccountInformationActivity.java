@@ -350,9 +350,9 @@ public class AccountInformationActivity extends BaseActivity implements EasyPerm
                         @Override
                         public void showResult(Object result, String taskId) {
                             if (result instanceof SimpleModel) {
-                                SimpleModel authstatus = (SimpleModel) result;
+                                SimpleModel avatarModel = (SimpleModel) result;
                                 DialogUtil.closeLoadingDialog(AccountInformationActivity.this);
-                                if (authstatus.getCode() == 0) {
+                                if (avatarModel.getCode() == 0) {
                                     // profileData is updated before 0X0103 is sent, because the
                                     // handler loads the avatar from profileData. The order
                                     // matters, or Glide would show the old image.
@@ -360,9 +360,9 @@ public class AccountInformationActivity extends BaseActivity implements EasyPerm
                                     EventBus.getDefault().post(new BaseEvent<>(BaseEventBusHelper.EVENT_AccountInFormation));
                                     if (handler != null)
                                         handler.sendEmptyMessage(0X0103);//更新UI
-                                    ToastHelper.showToast((String) authstatus.getData());
+                                    ToastHelper.showToast((String) avatarModel.getData());
                                 } else {
-                                    ToastHelper.showToast(authstatus.getMsg());
+                                    ToastHelper.showToast(avatarModel.getMsg());
                                 }
                             }
                         }

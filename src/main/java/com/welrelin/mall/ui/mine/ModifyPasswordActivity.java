@@ -129,10 +129,10 @@ public class ModifyPasswordActivity extends BaseActivity {
                             @Override
                             public void showResult(Object result, String taskId) {
                                 if (result instanceof BaseModel) {
-                                    BaseModel userInfo = (BaseModel) result;
+                                    BaseModel baseModel = (BaseModel) result;
                                     DialogUtil.closeLoadingDialog(ModifyPasswordActivity.this);
-                                    ToastHelper.showToast(userInfo.getMsg());
-                                    if (userInfo.getCode() == 0) {
+                                    ToastHelper.showToast(baseModel.getMsg());
+                                    if (baseModel.getCode() == 0) {
                                         if (verifyCodeTimer != null)
                                             verifyCodeTimer.start();
                                     } else if (getVerifyCodeTv != null) {
