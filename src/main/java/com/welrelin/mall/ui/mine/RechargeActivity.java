@@ -269,7 +269,7 @@ public class RechargeActivity extends BaseActivity {
     }
 
     private void initGridView() {
-        amontAdapter = new RechargeGridAdapter(this, amounts, (view, item) -> onAdapterCallback((View) view, item));
+        amontAdapter = new RechargeGridAdapter(this, amounts, (view, item) -> onAdapterCallback(view, item));
         gridView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         // Set before attaching the adapter, so the first draw highlights selectedAmountIndex.
         amontAdapter.setSelectedPosition(selectedAmountIndex);
@@ -290,8 +290,8 @@ public class RechargeActivity extends BaseActivity {
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public synchronized void onEventMainThread(BaseEvent result) {
-        if (result.getEvent() == BaseEventBusHelper.EVENT_ALIPAY_OR_WECHAT_RESOULT) {//支付宝或微信支付结果
+    public synchronized void onEventMainThread(BaseEvent event) {
+        if (event.getEvent() == BaseEventBusHelper.EVENT_ALIPAY_OR_WECHAT_RESOULT) {//支付宝或微信支付结果
             setResult(RESULT_OK);
             EventBus.getDefault().unregister(this);
             finish();

@@ -71,12 +71,12 @@ public class WholesaleVolumeActivity extends BaseActivity {
             @Override
             public void showResult(Object result, String taskId) {
                 if (result instanceof CouponListModel) {
-                    CouponListModel contactModel = (CouponListModel) result;
+                    CouponListModel couponModel = (CouponListModel) result;
                     // This runs before totalPage and pageStart are updated, so its end-of-list
                     // test uses the previous response's values.
                     finishRefreshing();
-                    if (contactModel.getCode() == 0) {
-                        CouponListModel.DataBean dataBean = contactModel.getData();
+                    if (couponModel.getCode() == 0) {
+                        CouponListModel.DataBean dataBean = couponModel.getData();
                         // A refresh clears the old items only when its response arrives, so they
                         // stay visible until then.
                         if (isRefreshing) {
@@ -92,7 +92,7 @@ public class WholesaleVolumeActivity extends BaseActivity {
                         }
                         couponAdapter.notifyDataSetChanged();
                     } else {
-                        ToastHelper.showToast(contactModel.getMsg());
+                        ToastHelper.showToast(couponModel.getMsg());
                     }
                 }
             }
