@@ -245,7 +245,6 @@ public class AddressAndPaymentWayTest {
         ways.findViewById(R.id.alipay_layout).performClick();
         Activity alipay = AppFlow.next(ways);
         fill(alipay, R.id.verify_code_edit, smsCode(alipay, ZHANG));
-        assertTrue(AppFlow.runUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast())));   // the code's reply is in
         alipay.findViewById(R.id.btn_submit).performClick();
         AppFlow.settle();
         assertEquals(alipay.getString(R.string.upload_payment_code), ShadowToast.getTextOfLatestToast());
@@ -337,8 +336,12 @@ public class AddressAndPaymentWayTest {
     private String smsCode(Activity screen, String phone) {
         String before = server.lastSmsCode(phone);
         shadowOf(Looper.getMainLooper()).idle();   // lets ButterKnife take the next click
+        ShadowToast.reset();
         screen.findViewById(R.id.get_verify_code_tv).performClick();
         assertTrue(AppFlow.runUntil(() -> server.lastSmsCode(phone) != null && server.lastSmsCode(phone) != before));
+        // The app's toast of the reply may come later than the server's send; waiting for it keeps
+        // it from landing on top of the next step's toast.
+        assertTrue(AppFlow.runUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast())));
         return server.lastSmsCode(phone);
     }
 
